@@ -1,0 +1,218 @@
+package com.welvirix.gapa.ui.presenter;
+
+import android.util.Log;
+
+import com.welvirix.gapa.bean.GuitarSetting;
+import com.welvirix.gapa.bluetooth.BleController;
+import com.welvirix.gapa.bluetooth.BleDataFormat;
+import com.welvirix.gapa.ui.INavigator;
+import com.welvirix.gapa.ui.fragment.ItemFragment;
+import com.welvirix.gapa.ui.view.ItemView;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Handles volume, mute and level meter for one input chosen by itemDetailId; id 5 is master.
+ */
+public class ItemPresenter extends BasePresenter<ItemView> {
+
+    private final Logger mLogger = LoggerFactory.getLogger(ItemFragment.class);
+    private int itemDetailId;
+
+    public ItemPresenter(BleController bleController, INavigator navigator, int detailId) {
+        super(bleController, navigator);
+        this.itemDetailId = detailId;
+    }
+
+    /**
+     * isMute is ORed into the volume, so it must be 0 or the mute bit 0x80; 50 muted gives 0xB2.
+     */
+    public void updateGuitarSettingVolumeAndSend(int volume, int isMute) {
+        mLogger.debug("updateGuitarSettingVolume : id : " + itemDetailId + " volume : " + volume + " isMute : " + isMute);
+        switch (itemDetailId) {
+            case 0:
+                guitarSetting.setCh1Volume(volume | isMute);
+                break;
+            case 1:
+                guitarSetting.setCh2Volume(volume | isMute);
+                break;
+            case 2:
+                guitarSetting.setEguitarVolume(volume | isMute);
+                break;
+            // Ids 3 and 4 both set aux and Bluetooth together here, unlike
+            // updateGuitarSettingVolume().
+            case 3:
+            case 4:
+                guitarSetting.setAuxVolume(volume | isMute);
+                guitarSetting.setBluetoothVolume(volume | isMute);
+                break;
+            case 5:
+                guitarSetting.setMasterVolume(volume | isMute);
+                break;
+            default:
+                break;
+        }
+
+        if (isSlave) {
+            mLogger.warn("sendSlaveMainSettingFrame : " + BleDataFormat.bytesToHexString(GuitarSetting.getSlaveInstance().getMainSettingFrame(), true));
+            mBleController.sendSlaveMainSetting(guitarSetting.getMainSettingFrame());
+        } else {
+            mLogger.warn("sendMasterMainSettingFrame : " + BleDataFormat.bytesToHexString(GuitarSetting.getMasterInstance().getMainSettingFrame(), true));
+            mBleController.sendMasterMainSetting(guitarSetting.getMainSettingFrame());
+        }
+    }
+
+    /**
+     * Changes the local setting only and sends nothing; each id sets its own value.
+     */
+    public void updateGuitarSettingVolume(int volume, int isMuted) {
+        mLogger.debug("updateMute : id : " + itemDetailId + " volume : " + volume + " isMute : " + isMuted);
+        switch (itemDetailId) {
+            case 0:
+                guitarSetting.setCh1Volume(volume | isMuted);
+                break;
+            case 1:
+                guitarSetting.setCh2Volume(volume | isMuted);
+                break;
+            case 2:
+                guitarSetting.setEguitarVolume(volume | isMuted);
+                break;
+            case 3:
+                guitarSetting.setAuxVolume(volume | isMuted);
+                break;
+            case 4:
+                guitarSetting.setBluetoothVolume(volume | isMuted);
+                break;
+            case 5:
+                guitarSetting.setMasterVolume(volume | isMuted);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Master reverb is always sent to the master device, whichever tab is selected.
+     */
+    public void updateRevbSettingAndSend(boolean value) {
+        guitarSetting.setMasterRevb(value ? 1 : 0);
+        mLogger.warn("sendMasterMainSettingFrame : " + BleDataFormat.bytesToHexString(GuitarSetting.getMasterInstance().getMainSettingFrame(), true));
+        mBleController.sendMasterMainSetting(guitarSetting.getMainSettingFrame());
+    }
+
+    @Override
+    public void receivedMasterMainSettingData() {
+        if (isSlave) return;
+        updateMainSetting();
+    }
+
+    @Override
+    public void receivedMasterLevelMeterData() {
+        if (isSlave) return;
+        updateLevelMeter();
+    }
+
+    @Override
+    public void receivedSlaveMainSettingData() {
+        if (!isSlave) return;
+        updateMainSetting();
+    }
+
+    @Override
+    public void receivedSlaveLevelMeterData() {
+        if (!isSlave) return;
+        updateLevelMeter();
+    }
+
+    /**
+     * Refreshes both volume and level meter, for instance after a tab switch.
+     */
+    @Override
+    public void updateUI() {
+        updateMainSetting();
+        updateLevelMeter();
+    }
+
+    private void updateMainSetting() {
+        ItemView itemView = getView();
+
+        if (itemView != null) {
+            initialGuitarSetting();
+
+            int volume = 0;
+            switch (itemDetailId) {
+                case 0:
+                    volume = guitarSetting.getCh1Volume();
+                    break;
+                case 1:
+                    volume = guitarSetting.getCh2Volume();
+                    break;
+                case 2:
+                    volume = guitarSetting.getEguitarVolume();
+                    break;
+                case 3:
+                    volume = guitarSetting.getAuxVolume();
+                    break;
+                case 4:
+                    volume = guitarSetting.getBluetoothVolume();
+                    break;
+                case 5:
+                    volume = guitarSetting.getMasterVolume();
+                    // Only the master item shows the reverb toggle.
+                    itemView.updateRevb(guitarSetting.getMasterRevb() == 0x01);
+                    break;
+                default:
+                    break;
+            }
+
+            // the mute flag is the sign bit of the byte-sized volume value
+            Log.d("updateMainMute:", "id:" + itemDetailId + " isMute:" + ((volume & ~0x7f) == (byte) 0x80));
+            // (byte) 0x80 is -128, so this matches only when the value is sign-extended with bit 7
+            // set; a plain int 0x80 to 0xFF would not count as muted.
+            if ((volume & ~0x7f) == (byte) 0x80) {
+                itemView.updateMute(true);
+            } else {
+                itemView.updateMute(false);
+            }
+            // The low seven bits are the volume, 0 to 127.
+            itemView.updateVolume(volume & 0x7f);
+        }
+    }
+
+    private void updateLevelMeter() {
+        ItemView itemView = getView();
+
+        if (itemView != null) {
+            initialGuitarSetting();
+
+            int levelMeter = 0;
+            switch (itemDetailId) {
+                case 0:
+                    levelMeter = guitarSetting.getCh1LevelMeter();
+                    break;
+                case 1:
+                    levelMeter = guitarSetting.getCh2LevelMeter();
+                    break;
+                case 2:
+                    levelMeter = guitarSetting.getEguitarLevelMeter();
+                    break;
+                case 3:
+                    // Id 3 shows the higher of the aux and Bluetooth meters because those inputs
+                    // share one volume control.
+                    levelMeter = guitarSetting.getAuxLevelMeter() < guitarSetting.getBluetoothLevelMeter() ? guitarSetting.getBluetoothLevelMeter() : guitarSetting.getAuxLevelMeter();
+                    break;
+                case 4:
+                    levelMeter = guitarSetting.getBluetoothLevelMeter();
+                    break;
+                case 5:
+                    levelMeter = guitarSetting.getMasterLevelMeter();
+                    break;
+                default:
+                    break;
+            }
+
+            itemView.updateLevelMeter(levelMeter);
+        }
+    }
+}

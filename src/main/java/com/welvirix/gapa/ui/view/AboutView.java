@@ -1,0 +1,23 @@
+package com.welvirix.gapa.ui.view;
+
+import com.welvirix.gapa.ui.IBaseView;
+
+/**
+ * Callbacks for showing firmware version and per-battery capacity, or that a battery is absent.
+ */
+public interface AboutView extends IBaseView {
+
+    void updateFirmwareVersionText(String firmwareVersion);
+
+    void updateBattery1MaxCapacity(int currCapacity);
+
+    void updateBattery2MaxCapacity(int currCapacity);
+
+    void updateBattery1CurrentCapacity(int levelpercent);
+
+    void updateBattery2CurrentCapacity(int levelpercent);
+
+    void updateNoBattery1();
+
+    void updateNoBattery2();
+}
