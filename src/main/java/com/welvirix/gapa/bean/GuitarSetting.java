@@ -1413,7 +1413,7 @@ public class GuitarSetting {
     }
 
     public boolean getStereoStatus() {
-        return false;
+        return stereoStatus;
     }
 
     public void setStereoStatus(boolean stereoStatus) {

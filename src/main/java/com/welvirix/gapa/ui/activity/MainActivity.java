@@ -110,6 +110,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
 
     private ItemFragment masterItemFrag;
     private ItemFragment auxItemFrag;
+    private ItemFragment bluetoothItemFrag;
     private ItemFragment eGuitarItemFrag;
     private ItemFragment ch2ItemFrag;
     private ItemFragment ch1ItemFrag;
@@ -340,7 +341,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     /**
      * The null checks keep fragments from being created and added twice if this runs again. The
      * first argument of each item and balance fragment is its channel index: 0 ch1, 1 ch2, 2
-     * e-guitar, 3 aux, 4 bluetooth (balance only), 5 master.
+     * e-guitar, 3 aux, 4 bluetooth (shown in place of aux in stereo), 5 master.
      */
     private void initialFragment() {
         fm = getSupportFragmentManager();
@@ -350,11 +351,13 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
             FragmentTransaction initItemFrag = fm.beginTransaction();
             masterItemFrag = ItemFragment.newInstance(5, R.string.master);
             auxItemFrag = ItemFragment.newInstance(3, R.string.aux_and_bt);
+            bluetoothItemFrag = ItemFragment.newInstance(4, R.string.bluetooth);
             eGuitarItemFrag = ItemFragment.newInstance(2, R.string.eguitar);
             ch2ItemFrag = ItemFragment.newInstance(1, R.string.ch2);
             ch1ItemFrag = ItemFragment.newInstance(0, R.string.ch1);
             initItemFrag.add(R.id.fl_mainactivity_item_master, masterItemFrag)
                     .add(R.id.fl_mainactivity_item_aux, auxItemFrag)
+                    .add(R.id.fl_mainactivity_item_bluetooth, bluetoothItemFrag)
                     .add(R.id.fl_mainactivity_item_e_guitar, eGuitarItemFrag)
                     .add(R.id.fl_mainactivity_item_ch2, ch2ItemFrag)
                     .add(R.id.fl_mainactivity_item_ch1, ch1ItemFrag)

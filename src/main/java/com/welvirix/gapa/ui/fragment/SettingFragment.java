@@ -302,6 +302,13 @@ public class SettingFragment extends BaseFragment<SettingView, SettingPresenter>
 
         setScreenRatio();
         adapter = new MyToneListAdapter(getContext());
+        // The version area opens About, which shows the versions in full.
+        versionAll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                navigator.openAboutScreenWithAnimation();
+            }
+        });
 
         initTypeFace();
     }

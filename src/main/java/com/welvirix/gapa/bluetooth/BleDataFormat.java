@@ -1,0 +1,22 @@
+package com.welvirix.gapa.bluetooth;
+
+import com.welvirix.gapa.bean.GuitarSetting;
+
+/**
+ * Static form of the hex conversions for frames and stored tones. The conversions themselves
+ * stand in GuitarSetting.
+ */
+public class BleDataFormat {
+
+    public static String bytesToHexString(byte[] src, boolean isSeperate) {
+        return GuitarSetting.getMasterInstance().bytesToHexString(src, isSeperate);
+    }
+
+    public static String bytesToHexString(byte[] src, int length, boolean seperate) {
+        return GuitarSetting.getMasterInstance().bytesToHexString(src, length, seperate);
+    }
+
+    public static byte[] hexStringToBytes(String hexString) {
+        return GuitarSetting.getMasterInstance().hexStringToBytes(hexString);
+    }
+}

@@ -1,0 +1,118 @@
+package com.welvirix.gapa;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.welvirix.gapa.stubs.AmplifierStandIn;
+import com.welvirix.gapa.stubs.BoundServiceHost;
+import com.welvirix.gapa.ui.activity.MainActivity;
+import com.welvirix.gapa.ui.activity.SplashActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Drives the app as a user and Android do: launcher intent, taps, and the main looper.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void setLocation(boolean granted, boolean switchedOn) {
+        if (granted) {
+            shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        } else {
+            shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+        LocationManager locationManager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLocationEnabled(switchedOn);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, switchedOn);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, switchedOn);
+    }
+
+    /** Launches the app's launcher activity from the manifest. */
+    public static SplashActivity launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return (SplashActivity) Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    /** Taps a splash button and starts the activity it asked for. */
+    public static MainActivity tap(SplashActivity splash, int buttonId) {
+        splash.findViewById(buttonId).performClick();
+        idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    public static MainActivity startDemo() {
+        setLocation(true, true);
+        return tap(launch(), R.id.btn_initial_demo);
+    }
+
+    /** Switches Bluetooth on and the amplifier stand-in with it. */
+    public static AmplifierStandIn amplifierOn() {
+        BluetoothManager manager = (BluetoothManager) app().getSystemService(Context.BLUETOOTH_SERVICE);
+        shadowOf(manager.getAdapter()).setEnabled(true);
+        BoundServiceHost.register(app());
+        return AmplifierStandIn.install(app());
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; the send thread works meanwhile. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    public static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static void screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
