@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.welvirix.gapa.stubs.AmplifierStandIn;
 import com.welvirix.gapa.stubs.BoundServiceHost;
@@ -22,15 +23,20 @@ import com.welvirix.gapa.ui.activity.SplashActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Drives the app as a user and Android do: launcher intent, taps, and the main looper.
  */
 public final class AppDriver {
+
+    /** The main screen that the last tap on the splash screen started. */
+    public static ActivityController<MainActivity> mainController;
 
     private AppDriver() {
     }
@@ -62,14 +68,23 @@ public final class AppDriver {
         splash.findViewById(buttonId).performClick();
         idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
         idle();
-        return main;
+        return mainController.get();
     }
 
     public static MainActivity startDemo() {
         setLocation(true, true);
         return tap(launch(), R.id.btn_initial_demo);
+    }
+
+    /** Taps Connect and waits until the amplifier's settings are read. */
+    public static MainActivity startConnected() {
+        setLocation(true, true);
+        MainActivity main = tap(launch(), R.id.btn_initial_connect);
+        TextView status = main.findViewById(R.id.tv_connect_status);
+        waitUntil(() -> "CONNECTED".contentEquals(status.getText()));
+        return main;
     }
 
     /** Switches Bluetooth on and the amplifier stand-in with it. */
@@ -78,6 +93,12 @@ public final class AppDriver {
         shadowOf(manager.getAdapter()).setEnabled(true);
         BoundServiceHost.register(app());
         return AmplifierStandIn.install(app());
+    }
+
+    /** Closes the main screen as Android does, then lets pending time-outs run out. */
+    public static void closeMain() {
+        mainController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     public static void idle() {

@@ -27,10 +27,7 @@ public class StartApp {
         MainActivity main;
         if (button.equals("connect")) {
             AppDriver.amplifierOn();
-            AppDriver.setLocation(true, true);
-            main = AppDriver.tap(AppDriver.launch(), R.id.btn_initial_connect);
-            TextView status = main.findViewById(R.id.tv_connect_status);
-            AppDriver.waitUntil(() -> "CONNECTED".contentEquals(status.getText()));
+            main = AppDriver.startConnected();
         } else {
             main = AppDriver.startDemo();
         }

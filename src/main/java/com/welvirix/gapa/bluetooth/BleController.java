@@ -390,6 +390,10 @@ public class BleController {
     private final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Events still on their way when the controller was disposed are dropped.
+            if (mBluetoothLeService == null) {
+                return;
+            }
             final String action = intent.getAction();
             if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
                 onServicesDiscovered();
