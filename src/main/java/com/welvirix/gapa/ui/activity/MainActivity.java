@@ -1067,8 +1067,8 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     /**
-     * The master, slave and charging-completed callbacks have no effect on this screen. Only the
-     * main B1/B2 battery slots are shown.
+     * The master and slave callbacks have no effect on this screen. Only the main B1/B2 battery
+     * slots are shown.
      */
     @Override
     public void changeMasterB1Electricity(int level) {
@@ -1102,7 +1102,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
 
     @Override
     public void setMainB1ChargingCompleted() {
-
+        mainBatterySlot1.setChargingCompleted();
     }
 
     @Override
@@ -1117,7 +1117,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
 
     @Override
     public void setMainB2ChargingCompleted() {
-
+        mainBatterySlot2.setChargingCompleted();
     }
 
     @Override
