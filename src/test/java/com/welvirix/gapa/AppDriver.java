@@ -12,8 +12,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.welvirix.gapa.stubs.AmplifierStandIn;
 import com.welvirix.gapa.stubs.BoundServiceHost;
@@ -35,8 +38,8 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class AppDriver {
 
-    /** The main screen that the last tap on the splash screen started. */
-    public static ActivityController<MainActivity> mainController;
+    /** The controller of the MainActivity the last tap on a splash button started. */
+    private static ActivityController<MainActivity> mainController;
 
     private AppDriver() {
     }
@@ -122,9 +125,36 @@ public final class AppDriver {
         throw new AssertionError("condition not reached");
     }
 
+    /** Taps a view a user can reach: shown and enabled. */
     public static void tap(View view) {
+        if (!view.isShown() || !view.isEnabled()) {
+            throw new AssertionError("not tappable: " + view);
+        }
         view.performClick();
         idle();
+    }
+
+    /** Sends MainActivity to the background and back, as Android does when the user returns. */
+    public static void pauseAndResume() {
+        mainController.pause().resume();
+        idle();
+    }
+
+    /** Presses and releases the back key on the activity. */
+    public static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    /** The dialog fragment shown under tag, or null. */
+    public static DialogFragment dialog(MainActivity main, String tag) {
+        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** A view of the dialog fragment shown under tag. */
+    public static <T extends View> T dialogView(MainActivity main, String tag, int id) {
+        return dialog(main, tag).getDialog().findViewById(id);
     }
 
     public static void screenshot(Activity activity, File file) throws IOException {
