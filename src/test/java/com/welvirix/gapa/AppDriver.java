@@ -12,8 +12,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -101,7 +104,7 @@ public final class AppDriver {
     /** Closes the main screen as Android does, then lets pending time-outs run out. */
     public static void closeMain() {
         mainController.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        later(1000);
     }
 
     public static void idle() {
@@ -155,6 +158,52 @@ public final class AppDriver {
     /** A view of the dialog fragment shown under tag. */
     public static <T extends View> T dialogView(MainActivity main, String tag, int id) {
         return dialog(main, tag).getDialog().findViewById(id);
+    }
+
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper with its clock moved on, for delayed posts. */
+    public static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A finger put down at (fromX, fromY) of the view, moved to (toX, toY) and lifted. */
+    public static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, MotionEvent.ACTION_DOWN, fromX, fromY);
+        touch(view, down, MotionEvent.ACTION_MOVE, toX, toY);
+        touch(view, down, MotionEvent.ACTION_UP, toX, toY);
+        idle();
+    }
+
+    /** Drags a horizontal slider's thumb from where it is to the given progress. */
+    public static void slide(SeekBar bar, int progress) {
+        drag(bar, thumbX(bar, bar.getProgress()), bar.getHeight() / 2f, thumbX(bar, progress), bar.getHeight() / 2f);
+    }
+
+    private static float thumbX(SeekBar bar, int progress) {
+        int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        return bar.getPaddingLeft() + track * progress / (float) bar.getMax();
+    }
+
+    /** Two quick taps at (x, y) of the view, then the clock past the double tap interval. */
+    public static void doubleTap(View view, float x, float y) {
+        for (int i = 0; i < 2; i++) {
+            long down = SystemClock.uptimeMillis();
+            touch(view, down, MotionEvent.ACTION_DOWN, x, y);
+            touch(view, down, MotionEvent.ACTION_UP, x, y);
+            idle();
+        }
+        later(250);
+    }
+
+    private static void touch(View view, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     public static void screenshot(Activity activity, File file) throws IOException {
