@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -22,8 +21,6 @@ import com.welvirix.gapa.stubs.AmplifierStandIn;
 import com.welvirix.gapa.stubs.BoundServiceHost;
 import com.welvirix.gapa.ui.activity.MainActivity;
 import com.welvirix.gapa.ui.fragment.BalanceFragment;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,12 +81,12 @@ public class ConnectedModeTest {
         MainActivity main = tap(AppDriver.launch(), R.id.btn_initial_connect);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("ALERT_CONNECTING") != null);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AppDriver.later(10_000);
         Fragment fail = main.getSupportFragmentManager().findFragmentByTag("ALERT_FAIL2CONNECT_SPEAKER");
         tap(fail.getView().findViewById(R.id.btn_dialog_cancel));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("ALERT_CONNECTING") != null);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AppDriver.later(10_000);
         fail = main.getSupportFragmentManager().findFragmentByTag("ALERT_FAIL2CONNECT_SPEAKER");
         tap(fail.getView().findViewById(R.id.btn_dialog_ok));
         assertTrue(main.isFinishing());
@@ -160,7 +157,7 @@ public class ConnectedModeTest {
         tap(main.findViewById(R.id.fl_mainactivity_item_ch1).findViewById(R.id.btn_mute));
         ShadowBluetoothDevice device = shadowOf(adapter().getRemoteDevice(AmplifierStandIn.ADDRESS));
         waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            AppDriver.later(200);
             return device.getBluetoothGatts().size() == 2;
         });
     }
