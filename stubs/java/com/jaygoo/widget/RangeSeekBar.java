@@ -2,7 +2,8 @@
  * Stand-in for the range seek bar library that the channel items use (com.jaygoo.widget), which
  * no registry here serves. Only the members the app calls, written from its callers: a slider
  * with one thumb (the left one), a min..max range from code or from the rsb_min / rsb_max
- * attributes, whole-number steps, and a listener told of every change.
+ * attributes, whole-number steps, and a listener told of every change. Only VerticalRangeSeekBar
+ * is inflated, so the track runs upward: the bottom is the minimum.
  */
 package com.jaygoo.widget;
 
@@ -25,8 +26,6 @@ public class RangeSeekBar extends View {
     private int progressHeight = 8;
     private int progressWidth;
     private OnRangeChangedListener listener;
-    /** Set by VerticalRangeSeekBar: the track then runs from the bottom (min) to the top. */
-    boolean vertical;
 
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -73,17 +72,13 @@ public class RangeSeekBar extends View {
         }
     }
 
-    private int length() {
-        return vertical ? getHeight() : getWidth();
-    }
-
     private int trackLength() {
-        return progressWidth > 0 && progressWidth < length() ? progressWidth : length();
+        return progressWidth > 0 && progressWidth < getHeight() ? progressWidth : getHeight();
     }
 
-    /** Distance of the track's min end from the view's start along the track. */
+    /** Distance of the track's min end from the view's bottom. */
     private float trackStart() {
-        return (length() - trackLength()) / 2f;
+        return (getHeight() - trackLength()) / 2f;
     }
 
     @Override
@@ -91,7 +86,7 @@ public class RangeSeekBar extends View {
         if (!isEnabled() || trackLength() == 0) {
             return false;
         }
-        float along = vertical ? getHeight() - event.getY() : event.getX();
+        float along = getHeight() - event.getY();
         float value = min + (along - trackStart()) / trackLength() * (max - min);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -122,27 +117,19 @@ public class RangeSeekBar extends View {
         float start = trackStart();
         float end = start + trackLength();
         float at = max > min ? start + (leftSeekBar.progress - min) / (max - min) * trackLength() : start;
-        float across = (vertical ? getWidth() : getHeight()) / 2f;
+        float across = getWidth() / 2f;
         paint.setStrokeWidth(progressHeight);
         paint.setColor(Color.DKGRAY);
         line(canvas, start, end, across);
         paint.setColor(isEnabled() ? Color.rgb(255, 152, 0) : Color.GRAY);
         line(canvas, start, at, across);
         paint.setColor(Color.WHITE);
-        float halfAlong = (vertical ? leftSeekBar.thumbHeight : leftSeekBar.thumbWidth) / 2f;
-        float halfAcross = (vertical ? leftSeekBar.thumbWidth : leftSeekBar.thumbHeight) / 2f;
-        if (vertical) {
-            canvas.drawRect(across - halfAcross, getHeight() - at - halfAlong, across + halfAcross, getHeight() - at + halfAlong, paint);
-        } else {
-            canvas.drawRect(at - halfAlong, across - halfAcross, at + halfAlong, across + halfAcross, paint);
-        }
+        float halfAlong = leftSeekBar.thumbHeight / 2f;
+        float halfAcross = leftSeekBar.thumbWidth / 2f;
+        canvas.drawRect(across - halfAcross, getHeight() - at - halfAlong, across + halfAcross, getHeight() - at + halfAlong, paint);
     }
 
     private void line(Canvas canvas, float from, float to, float across) {
-        if (vertical) {
-            canvas.drawLine(across, getHeight() - from, across, getHeight() - to, paint);
-        } else {
-            canvas.drawLine(from, across, to, across, paint);
-        }
+        canvas.drawLine(across, getHeight() - from, across, getHeight() - to, paint);
     }
 }

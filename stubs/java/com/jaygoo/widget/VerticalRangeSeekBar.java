@@ -14,6 +14,5 @@ public class VerticalRangeSeekBar extends RangeSeekBar {
 
     public VerticalRangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        vertical = true;
     }
 }

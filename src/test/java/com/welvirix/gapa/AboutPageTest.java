@@ -20,14 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AboutPageTest {
 
-    /** Reports firmware 1.2.0, battery 1 missing and battery 2 at 40 of 90, then opens About. */
+    /** Reports firmware '3','1','4','1', battery 1 missing and battery 2 at 40 of 90, then opens About. */
     private static MainActivity openAbout() {
         MainActivity main = AppDriver.startDemo();
         GuitarSetting master = GuitarSetting.getMasterInstance();
         byte[] frame = master.getFirmwareVersionFrame();
-        frame[0] = 1;
-        frame[1] = 2;
-        frame[2] = 0;
+        frame[0] = '3';
+        frame[1] = '1';
+        frame[2] = '4';
+        frame[3] = '1';
         frame[14] = 70;
         frame[15] = 80;
         frame[16] = 40;
@@ -54,7 +55,7 @@ public class AboutPageTest {
         assertTrue(page(main) instanceof AboutFragment);
         assertEquals("MORE INFORMATION", text(main, R.id.text_page_title));
         assertEquals("V 1.1.2", text(main, R.id.hint_app_version));
-        assertEquals("V 1.2.0", text(main, R.id.hint_firmware_version));
+        assertEquals("V 3.1.4", text(main, R.id.hint_firmware_version));
         assertEquals("NA", text(main, R.id.tv_current_capacity_percent_a));
         assertEquals("NA", text(main, R.id.tv_max_capacity_percent_a));
         assertEquals("40%", text(main, R.id.tv_current_capacity_percent_b));

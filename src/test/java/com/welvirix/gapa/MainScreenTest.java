@@ -1,5 +1,6 @@
 package com.welvirix.gapa;
 
+import static com.welvirix.gapa.AppDriver.drag;
 import static com.welvirix.gapa.AppDriver.pressBack;
 import static com.welvirix.gapa.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import com.welvirix.gapa.bean.GuitarSetting;
 import com.welvirix.gapa.ui.activity.MainActivity;
 import com.welvirix.gapa.ui.fragment.KaraokeFragment;
 import com.welvirix.gapa.ui.fragment.ModelingFragment;
-import com.welvirix.gapa.ui.fragment.SettingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,16 +115,17 @@ public class MainScreenTest {
     }
 
     @Test
-    public void homeAndBackgroundReturnToTheMainScreen() {
+    public void homeAndStatusTextReturnToTheMainScreen() {
         MainActivity main = AppDriver.startDemo();
         tap(main.findViewById(R.id.btn_modeling));
         assertTrue(page(main) instanceof ModelingFragment);
         tap(main.findViewById(R.id.ibtn_home));
         assertMainScreen(main);
 
-        tap(main.findViewById(R.id.btn_setting));
-        assertTrue(page(main) instanceof SettingFragment);
-        tap(main.findViewById(R.id.fl_mainactivity_root));
+        tap(main.findViewById(R.id.btn_karaoke));
+        drag(main.getWindow().getDecorView(), 100, 550, 100, 550);
+        assertTrue(page(main) instanceof KaraokeFragment);
+        tap(main.findViewById(R.id.tv_connect_status));
         assertMainScreen(main);
     }
 

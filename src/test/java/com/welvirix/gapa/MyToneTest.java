@@ -3,6 +3,7 @@ package com.welvirix.gapa;
 import static com.welvirix.gapa.AppDriver.dialog;
 import static com.welvirix.gapa.AppDriver.dialogView;
 import static com.welvirix.gapa.AppDriver.tap;
+import static com.welvirix.gapa.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -108,6 +109,11 @@ public class MyToneTest {
         assertFalse(master.isCanUpdateCh());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(master.isCanUpdateCh());
+
+        // Back on the main screen, the Bluetooth item shows the volume taken from the aux byte.
+        tap(main.findViewById(R.id.ibtn_home));
+        assertEquals(33, master.getBluetoothVolume());
+        assertEquals("25", text(main.findViewById(R.id.fl_mainactivity_item_bluetooth), R.id.text_volume_value));
     }
 
     @Test

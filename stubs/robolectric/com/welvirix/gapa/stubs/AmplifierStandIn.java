@@ -288,8 +288,4 @@ public class AmplifierStandIn {
     public synchronized String getDeviceName() {
         return new String(name, StandardCharsets.US_ASCII);
     }
-
-    public synchronized int[] getEffect(int type) {
-        return effects[type].clone();
-    }
 }

@@ -23,14 +23,13 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Bound service that owns the GATT connection to the amplifier. It connects, discovers the
- * services, turns notifications on, writes characteristics, and broadcasts every GATT event with
+ * services, turns notifications on, writes characteristics, and broadcasts the GATT events with
  * the actions below, so BleController and BleSendHandlerThread only listen for intents.
  */
 public class BluetoothLeService extends Service {
 
     private final Logger mLogger = LoggerFactory.getLogger(BluetoothLeService.class);
 
-    public static final String ACTION_GATT_CONNECTED = "com.example.bluetooth.le.ACTION_GATT_CONNECTED";
     public static final String ACTION_GATT_DISCONNECTED = "com.example.bluetooth.le.ACTION_GATT_DISCONNECTED";
     public static final String ACTION_GATT_SERVICES_DISCOVERED = "com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED";
     /** Sent once every characteristic handed to enableNotifications has its notifications on. */
@@ -139,7 +138,6 @@ public class BluetoothLeService extends Service {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             mLogger.info("connection state {} (status {})", newState, status);
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                broadcastUpdate(ACTION_GATT_CONNECTED);
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 broadcastUpdate(ACTION_GATT_DISCONNECTED);

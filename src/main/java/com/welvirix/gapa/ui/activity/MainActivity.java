@@ -723,6 +723,9 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         if (null != auxItemFrag) {
             auxItemFrag.updateUI();
         }
+        if (null != bluetoothItemFrag) {
+            bluetoothItemFrag.updateUI();
+        }
     }
 
     /**
@@ -754,6 +757,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     private void updateMainScreenUi() {
         masterItemFrag.updateUI();
         auxItemFrag.updateUI();
+        bluetoothItemFrag.updateUI();
         eGuitarItemFrag.updateUI();
         ch2ItemFrag.updateUI();
         ch1ItemFrag.updateUI();

@@ -105,9 +105,9 @@ public class MainActivity_ViewBinding implements Unbinder {
                 target.onHomeIbtnClick();
             }
         });
-        target.connectStatusText = Utils.findRequiredViewAsType(source, R.id.tv_connect_status, "field 'connectStatusText'", TextView.class);
-        // The background and the home button both call onHomeIbtnClick.
-        view = Utils.findRequiredView(source, R.id.fl_mainactivity_root, "method 'onHomeIbtnClick'");
+        // The connect status text and the home button both call onHomeIbtnClick.
+        view = Utils.findRequiredView(source, R.id.tv_connect_status, "field 'connectStatusText' and method 'onHomeIbtnClick'");
+        target.connectStatusText = Utils.castView(view, R.id.tv_connect_status, "field 'connectStatusText'", TextView.class);
         view2131231021 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

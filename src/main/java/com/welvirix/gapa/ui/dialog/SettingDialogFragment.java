@@ -16,14 +16,13 @@ import butterknife.ButterKnife;
 import com.welvirix.gapa.R;
 
 /**
- * Dialog of the setting page whose content depends on dialogType, one of the DIALOG_ constants
- * passed to newInstance: an alert (title and text) or a name entry (title and a text field).
+ * Dialog of the setting page whose content depends on the dialogType passed to newInstance:
+ * DIALOG_ALERT shows an alert (title and text), any other type a name entry (title and a text
+ * field).
  */
 public class SettingDialogFragment extends BaseDialogFragment {
 
     public static final int DIALOG_ALERT = 0;
-    public static final int DIALOG_RENAME = 1;
-    public static final int DIALOG_SAVE = 3;
 
     private int dialogType;
     private String dialogTitle;

@@ -21,7 +21,7 @@ public class AboutPresenter extends BasePresenter<AboutView> {
             // data.
             initialGuitarSetting();
 
-            aboutView.updateFirmwareVersionText("V " + guitarSetting.getMcuVersionHigh() + "." + guitarSetting.getMcuVersionMiddle() + "." + guitarSetting.getMcuVersionLow());
+            aboutView.updateFirmwareVersionText("V " + (char) guitarSetting.getMcuVersionHigh() + "." + (char) guitarSetting.getMcuVersionMiddle() + "." + (char) guitarSetting.getMcuVersionLow());
 
             int batteryStatus = guitarSetting.getBatteryChargingStatus();
             // The low nibble holds battery 2's status and the high nibble battery 1's; for 0x31,
