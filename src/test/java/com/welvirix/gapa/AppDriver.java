@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -140,6 +141,12 @@ public final class AppDriver {
     /** Sends MainActivity to the background and back, as Android does when the user returns. */
     public static void pauseAndResume() {
         mainController.pause().resume();
+        idle();
+    }
+
+    /** Sends MainActivity to the background, as Android does when the user presses Home. */
+    public static void toBackground() {
+        mainController.pause().saveInstanceState(new Bundle()).stop();
         idle();
     }
 

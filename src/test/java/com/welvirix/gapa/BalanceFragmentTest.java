@@ -5,12 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 
 import com.welvirix.gapa.bean.GuitarSetting;
 import com.welvirix.gapa.ui.activity.MainActivity;
+import com.welvirix.gapa.ui.widget.BalanceSeekbar;
+import com.welvirix.gapa.ui.widget.HorizonSeekBar;
 
 import java.util.function.IntSupplier;
 
@@ -109,5 +113,16 @@ public class BalanceFragmentTest {
         assertTrue(box.isChecked());
         AppDriver.tap(box);
         assertEquals(0x02, GuitarSetting.getMasterInstance().getFeedBackCancellation());
+    }
+
+    @Test
+    public void slidersMadeInCodeDrawLikeThoseOfTheLayout() {
+        MainActivity main = AppDriver.startDemo();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 64, Bitmap.Config.ARGB_8888));
+        for (SeekBar bar : new SeekBar[]{new BalanceSeekbar(main), new BalanceSeekbar(main, null, android.R.attr.seekBarStyle),
+                new HorizonSeekBar(main), new HorizonSeekBar(main, null, android.R.attr.seekBarStyle)}) {
+            bar.layout(0, 0, 400, 64);
+            bar.draw(canvas);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.welvirix.gapa;
 import static com.welvirix.gapa.AppDriver.tap;
 import static com.welvirix.gapa.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -149,17 +151,47 @@ public class ConnectedModeTest {
     }
 
     @Test
-    public void unacknowledgedWritesEndInCommunicationFailureAndARescan() {
+    public void unacknowledgedWritesAreGivenUpInTurnThenEndInCommunicationFailureAndARescan() {
         AmplifierStandIn amp = AppDriver.amplifierOn();
         MainActivity main = AppDriver.startConnected();
         amp.setAcknowledging(false);
 
         tap(main.findViewById(R.id.fl_mainactivity_item_ch1).findViewById(R.id.btn_mute));
+        tap(main.findViewById(R.id.btn_karaoke));
+        View vocalCancellation = main.findViewById(R.id.switch_aux_vocal_cancellation);
+        tap(vocalCancellation);
+        // The mute write is given up after five tries, so the detail queue still gets its turn.
+        waitUntil(() -> {
+            AppDriver.later(200);
+            return amp.getDetailSetting()[16] == 1;
+        });
+
+        // Six writes given up in a row are a communication failure.
+        for (int i = 0; i < 4; i++) {
+            tap(vocalCancellation);
+        }
         ShadowBluetoothDevice device = shadowOf(adapter().getRemoteDevice(AmplifierStandIn.ADDRESS));
         waitUntil(() -> {
             AppDriver.later(200);
             return device.getBluetoothGatts().size() == 2;
         });
+    }
+
+    @Test
+    public void anEffectSwitchedOnTheAmplifierIsTheOnlyOneCheckedOnReturn() {
+        AmplifierStandIn amp = AppDriver.amplifierOn();
+        MainActivity main = AppDriver.startConnected();
+        tap(main.findViewById(R.id.btn_modeling));
+        CheckBox tremolo = main.findViewById(R.id.tremolo);
+        tap(main.findViewById(R.id.preset_onoff));
+        assertTrue(tremolo.isChecked());
+
+        amp.switchEffectOn(3);
+        waitUntil(() -> GuitarSetting.getMasterInstance().getFlangeSwitch());
+        AppDriver.pauseAndResume();
+
+        assertTrue(((CheckBox) main.findViewById(R.id.flanger)).isChecked());
+        assertFalse(tremolo.isChecked());
     }
 
     @Test

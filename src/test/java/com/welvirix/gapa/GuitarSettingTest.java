@@ -153,6 +153,11 @@ public class GuitarSettingTest {
         assertTrue(setting.isIrNamesReceivedCompleted());
         assertEquals("Hall", setting.getIrNameList().get(0).getIrNameString().substring(0, 4));
         assertEquals(2, setting.getIrNameList().get(1).getIrNum());
+
+        byte[] accented = irName(2, 2, "Caf");
+        System.arraycopy("\u00e9".getBytes(StandardCharsets.UTF_8), 0, accented, 6, 2);
+        setting.updateIrNames(accented);
+        assertEquals("Caf\u00e9", setting.getIrNameList().get(1).getIrNameString().substring(0, 4));
     }
 
     private static byte[] irName(int count, int index, String name) {

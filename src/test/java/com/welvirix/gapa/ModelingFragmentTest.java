@@ -53,6 +53,16 @@ public class ModelingFragmentTest {
         AppDriver.tap(page.findViewById(R.id.vintage));
         assertTrue(checked(page, R.id.vintage));
         assertEquals(3, gs.getiRType());
+
+        // The user leaves the app while the loading dialog shows: it is still dismissed, and a
+        // screen that Android destroys meanwhile is left alone.
+        AppDriver.tap(page.findViewById(R.id.blue));
+        AppDriver.toBackground();
+        AppDriver.later(2100);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("LOADING"));
+        AppDriver.tap(open(AppDriver.startDemo()).findViewById(R.id.greenback));
+        AppDriver.closeMain();
+        AppDriver.later(2100);
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.welvirix.gapa.bean.MyToneArchiveBean;
 import com.welvirix.gapa.bluetooth.BleController;
 import com.welvirix.gapa.data.Preferences;
 import com.welvirix.gapa.ui.INavigator;
+import com.welvirix.gapa.ui.presenter.ItemPresenter;
 import com.welvirix.gapa.ui.presenter.SettingPresenter;
 
 import java.lang.reflect.Proxy;
@@ -55,6 +56,17 @@ public class RulesTest {
         new SettingPresenter(new BleController(), navigator(2)).updateStandbyModeAndSend(3);
         assertEquals(3, GuitarSetting.getMasterInstance().getStandbyMode());
         assertEquals(2, GuitarSetting.getSlaveInstance().getStandbyMode());
+    }
+
+    @Test
+    public void masterReverbIsSetAndSentOnTheMasterFromTheSlaveTab() {
+        GuitarSetting.getMasterInstance().initialData();
+        GuitarSetting.getSlaveInstance().initialData();
+
+        new ItemPresenter(new BleController(), navigator(3), 5).updateRevbSettingAndSend(true);
+
+        assertEquals(1, GuitarSetting.getMasterInstance().getMasterRevb());
+        assertEquals(0, GuitarSetting.getSlaveInstance().getMasterRevb());
     }
 
     /** A navigator on the given tab; no screen sets the slave tab. */

@@ -4,7 +4,8 @@
  * accepts the app's GATT connection, serves the service with its six characteristics, keeps its
  * own settings as frames in the app's 20-byte layout, applies what the app writes and
  * acknowledges each write, answers the data request with frames built from its state, and can
- * send level meters, change its connection mode, stop acknowledging, or drop the link.
+ * send level meters, switch an effect from its panel, change its connection mode, stop
+ * acknowledging, or drop the link.
  */
 package com.welvirix.gapa.stubs;
 
@@ -255,6 +256,14 @@ public class AmplifierStandIn {
             main[6 + i] = (byte) levels[i];
         }
         notifyApp(0, mainFrame(GuitarSetting.LEVEL_METER_TAG, 1));
+    }
+
+    /** The amplifier's own panel switches this effect (1 tremolo, 2 chorus, 3 flange) on, the others off. */
+    public synchronized void switchEffectOn(int type) {
+        for (int t = 1; t <= 3; t++) {
+            effects[t][0] = t == type ? 1 : 0;
+            notifyApp(0, mainFrame(GuitarSetting.VOLUME_TAG, t));
+        }
     }
 
     /** SINGLE_CONNECTION_MODE, MONO_CONNECTION_MODE or STEREO_CONNECTION_MODE. */

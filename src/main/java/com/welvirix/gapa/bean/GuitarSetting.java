@@ -787,7 +787,7 @@ public class GuitarSetting {
                 }
                 // The whole frame is decoded with the platform charset and then cut at character 3
                 // of the result, so any trailing 0x00 or 0xFF bytes become part of the name.
-                String irName = new String(frameData).substring(3, frameData.length);
+                String irName = new String(frameData).substring(3);
                 mLogger.error("receive ir name : {}, num = {}", irName, frameData[2]);
                 irNameList.add(new ImpulseResponseBean(frameData[2], irName));
             }

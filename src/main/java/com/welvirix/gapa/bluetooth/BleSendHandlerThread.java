@@ -53,7 +53,7 @@ public class BleSendHandlerThread extends HandlerThread {
 	
 	private boolean isInitialCompleted = false;// gatt service and all characteristic object initial finish flag
     
-	private boolean mIsSendRunning = false;
+	private volatile boolean mIsSendRunning = false;
 	private boolean isNeedResend = false;
 	
 	private BleController mBleController;
@@ -115,10 +115,16 @@ public class BleSendHandlerThread extends HandlerThread {
 			
 			@Override
 			public void run() {
-				// When a step is still timing out after more than MAX_TIME_OUT_COUNT tries, one
-				// communication error is counted and the timeout count starts over. For example,
-				// the fifth straight timeout on a packet finds the count at 4, resets it, and ends
-				// with it at 1.
+				// A write success that came in while this run was already due has released the
+				// wait, and the step may have moved on: there is nothing left to time out.
+				if(isMasterMainSettingResponse && isMasterDetailSettingResponse && isMasterFirmwareVersionResponse
+						&& isMasterDeviceNameResponse && isSlaveMainSettingResponse && isSlaveDetailSettingResponse) {
+					return;
+				}
+				// When a step is still timing out after more than MAX_TIME_OUT_COUNT tries, the
+				// packet is given up, one communication error is counted and the timeout count
+				// starts over. For example, the fifth straight timeout on a packet finds the count
+				// at 4, resets it, and the step moves on to the next one.
 				if(timeOutCount > MAX_TIME_OUT_COUNT) {
 					isNeedResend = false;
 					
@@ -134,11 +140,12 @@ public class BleSendHandlerThread extends HandlerThread {
 							mCallback.communicationFail();
 						}
 					}
+				} else {
+					// Forces the current step to resend tempData on its next pass instead of
+					// polling its queue, so a timed-out packet is not lost.
+					isNeedResend = true;
+					timeOutCount++;
 				}
-				// Forces the current step to resend tempData on its next pass instead of polling
-				// its queue, so a timed-out packet is not lost.
-				isNeedResend = true;
-				timeOutCount++;
 				
 				switch(currSendStep)
 				{
@@ -434,8 +441,8 @@ public class BleSendHandlerThread extends HandlerThread {
 						while(!isMasterMainSettingResponse) {}
 						stopTimeOutHandler();
 					}
-					// The step advances after a success or an empty queue. After a timeout it
-					// stays put and resends.
+					// The step advances after a success, an empty queue or a packet given up.
+					// After any other timeout it stays put and resends.
 					if(!isNeedResend) {
 						currSendStep = STEP_SEND_MASTER_DETAIL_SETTING;
 					}
@@ -518,7 +525,7 @@ public class BleSendHandlerThread extends HandlerThread {
 						data_slave_main = slaveMainSettingQueue.poll();
 						tempData = data_slave_main;
 					}
-					if(data_slave_main != null) {
+					if(data_slave_main != null && slaveMainSettingGattChara != null) {
 						mLogger.debug(currSendStep + " send data time : " + currentTime);
 						isNeedResend = false;
 						isSlaveMainSettingResponse = false;
@@ -541,7 +548,7 @@ public class BleSendHandlerThread extends HandlerThread {
 						data_slave_detail = slaveDetailSettingQueue.poll();
 						tempData = data_slave_detail;
 					}
-					if(data_slave_detail != null) {
+					if(data_slave_detail != null && slaveDetailSettingGattChara != null) {
 						mLogger.debug(currSendStep + " send data time : " + currentTime);
 						isNeedResend = false;
 						isSlaveDetailSettingResponse = false;
@@ -577,7 +584,7 @@ public class BleSendHandlerThread extends HandlerThread {
         mGattCharas = mBleController.getBluetoothGattCharacteristics();
         
         // At least four characteristics are needed for the master steps. The slave characteristics
-        // are set only when six or more exist, and otherwise remain as they were.
+        // are set only when six or more exist; without them, the slave steps drop their packets.
         if(mBleService != null && mGattCharas != null && mGattCharas.size() >= 4) {
         	masterMainSettingGattChara = mGattCharas.get(0);
         	masterDetailSettingGattChara = mGattCharas.get(1);

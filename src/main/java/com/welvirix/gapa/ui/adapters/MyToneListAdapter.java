@@ -206,6 +206,9 @@ public class MyToneListAdapter extends RecyclerView.Adapter<MyToneListAdapter.My
 
     public void addDataFirst(MyToneArchiveBean data) {
         mtArchiveList.addFirst(data);
+        if (positionSelected != -1) {
+            positionSelected++;
+        }
         notifyDataSetChanged();
     }
 

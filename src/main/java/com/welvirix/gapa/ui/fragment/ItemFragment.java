@@ -308,7 +308,7 @@ public class ItemFragment extends BaseFragment<ItemView, ItemPresenter> implemen
                     userTouch = true;
                     // Blocks incoming volume updates from the moment the finger goes down.
                     delayUpdateVolumeState = true;
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mLogger.debug("MotionEvent  ACTION_UP" + itemDetailId);
                     userTouch = false;
                     // Removing the pending runnable before posting restarts the 250 ms delay, so

@@ -372,12 +372,16 @@ public class ModelingFragment extends BaseFragment<ModelingView, ModelingPresent
 
     private void showLoadingDialog() {
         // showNow adds the dialog right away, and it is dismissed after 2 seconds whatever the
-        // device has replied. The same dialog instance is reused on every IR change.
+        // device has replied, also while the app is in the background; once Android has destroyed
+        // the screen, there is nothing left to dismiss. The same dialog instance is reused on
+        // every IR change.
         loadingDialog.showNow(getFragmentManager(), "LOADING");
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadingDialog.dismiss();
+                if (loadingDialog.isAdded()) {
+                    loadingDialog.dismissAllowingStateLoss();
+                }
             }
         }, 2 * 1000);
     }
@@ -476,14 +480,17 @@ public class ModelingFragment extends BaseFragment<ModelingView, ModelingPresent
         // The numbering here differs from getCurrPresetType and from the values the listeners
         // send: 0, 1 and 2 select tremolo, chorus and flanger, while 3 only disables the sliders.
         // For example, presetType 1 checks chorus, but checking chorus by hand sends 2.
+        // The effect buttons are cleared first, so a button checked earlier does not stay checked
+        // beside the new one.
         if (presetType >= 0 && presetType < 3) {
             setPresetEnable(true);
             presetSw.setChecked(true);
+            tremoloBtn.setChecked(false);
+            chorusBtn.setChecked(false);
+            flangerBtn.setChecked(false);
         } else if (presetType == 3) {
             setPresetEnable(false);
         }
-        // No button is cleared first, so a button checked earlier stays checked beside the new one
-        // while the listeners are detached.
         switch (presetType) {
             case 2:
                 flangerBtn.setChecked(true);

@@ -96,9 +96,9 @@ public class ItemPresenter extends BasePresenter<ItemView> {
      * Master reverb is always sent to the master device, whichever tab is selected.
      */
     public void updateRevbSettingAndSend(boolean value) {
-        guitarSetting.setMasterRevb(value ? 1 : 0);
+        GuitarSetting.getMasterInstance().setMasterRevb(value ? 1 : 0);
         mLogger.warn("sendMasterMainSettingFrame : " + BleDataFormat.bytesToHexString(GuitarSetting.getMasterInstance().getMainSettingFrame(), true));
-        mBleController.sendMasterMainSetting(guitarSetting.getMainSettingFrame());
+        mBleController.sendMasterMainSetting(GuitarSetting.getMasterInstance().getMainSettingFrame());
     }
 
     @Override

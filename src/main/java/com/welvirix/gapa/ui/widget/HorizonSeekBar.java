@@ -22,7 +22,7 @@ public class HorizonSeekBar extends androidx.appcompat.widget.AppCompatSeekBar {
 	private Drawable thumbDisable;
 
     /**
-     * Only this constructor loads the drawables that onDraw uses.
+     * This constructor and the three-argument one load the drawables that onDraw uses.
      */
     public HorizonSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,11 +35,16 @@ public class HorizonSeekBar extends androidx.appcompat.widget.AppCompatSeekBar {
 
 
     public HorizonSeekBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HorizonSeekBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        Resources res = getResources();
+        progressBg = res.getDrawable(R.drawable.seekbar_progress_style_twowaysbar_process);
+        background = res.getDrawable(R.drawable.seekbar_view_bg);
+        thumbEnable = res.getDrawable(R.drawable.shape_seekbar_thumb_pressed);
+        thumbDisable = res.getDrawable(R.drawable.shape_seekbar_thumb_disable);
     }
 
     public void draw(Canvas canvas) {
