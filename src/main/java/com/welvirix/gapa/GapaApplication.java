@@ -30,7 +30,7 @@ public class GapaApplication extends Application {
 
     /** 应用上下文 */
     private static Context context;
-    private static SharedPreferences sSharePreferences;
+    private static SharedPreferences sSharedPreferences;
 
     /*** debug tag */
     private final String TAG = "MyApplication";
@@ -65,7 +65,7 @@ public class GapaApplication extends Application {
         //上下文传入
         context = getApplicationContext();
         //偏好打开
-        sSharePreferences = context.getSharedPreferences(GLOBAL_PREFERENCES, 0);
+        sSharedPreferences = context.getSharedPreferences(GLOBAL_PREFERENCES, 0);
 
         //初始化屏幕信息
         getScreenInformation();
@@ -120,11 +120,12 @@ public class GapaApplication extends Application {
             heightPx = width*9/16 ;
         }
 
-        // Fits the largest 16:9 area inside the screen. For a 2340*1080 screen, x is 1920, which
-        // is not more than 2340, so finalWidth is 1920, finalHeight is 1080 and both rates are
-        // 0.75. For a 1600*1200 screen, x is 2133, so finalHeight is 900 and finalWidth is 1600.
-        float x = height*16/9;
-        if(x>width) {
+        // Fits the largest 16:9 area inside the screen. For a 2340*1080 screen, widthAtFullHeight
+        // is 1920, which is not more than 2340, so finalWidth is 1920, finalHeight is 1080 and both
+        // rates are 0.75. For a 1600*1200 screen, widthAtFullHeight is 2133, so finalHeight is 900
+        // and finalWidth is 1600.
+        float widthAtFullHeight = height*16/9;
+        if(widthAtFullHeight>width) {
             finalHeight = (int) (width*9/16);
             finalWidth = (int) width;
 
@@ -132,7 +133,7 @@ public class GapaApplication extends Application {
             widthRate = (double) finalWidth / (double) 2560;
 
         }else {
-            finalWidth = (int) x;
+            finalWidth = (int) widthAtFullHeight;
             finalHeight = (int) height;
 
             heightRate = (double) finalHeight / (double) 1440;
@@ -166,7 +167,7 @@ public class GapaApplication extends Application {
     }
 
     public static SharedPreferences getPreferences() {
-        return sSharePreferences;
+        return sSharedPreferences;
     }
 
 }

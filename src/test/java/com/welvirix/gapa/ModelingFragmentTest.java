@@ -42,7 +42,7 @@ public class ModelingFragmentTest {
             for (int i = 0; i < buttons.length; i++) {
                 assertEquals("type " + type + ", button " + i, i == type - 1, checked(page, buttons[i]));
             }
-            assertEquals(type, gs.getiRType());
+            assertEquals(type, gs.getIrType());
             assertTrue(checked(page, R.id.impuse_onoff));
             assertEquals(1, gs.getIrSwitchOn());
             DialogFragment loading = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("LOADING");
@@ -52,7 +52,7 @@ public class ModelingFragmentTest {
         }
         AppDriver.tap(page.findViewById(R.id.vintage));
         assertTrue(checked(page, R.id.vintage));
-        assertEquals(3, gs.getiRType());
+        assertEquals(3, gs.getIrType());
 
         // The user leaves the app while the loading dialog shows: it is still dismissed, and a
         // screen that Android destroys meanwhile is left alone.

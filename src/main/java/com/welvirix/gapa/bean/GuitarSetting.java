@@ -143,20 +143,20 @@ public class GuitarSetting {
         mainSettingData[13] = 100; // tor treb
         mainSettingData[14] = 100; // tor bass
         updateCh4EQAndPresetData(mainSettingData);
-        byte[] tempData = getNullByte(dataFrameLength, true);
+        byte[] detailSettingData = getNullByte(dataFrameLength, true);
         // Bytes 0..5 are the treble and bass for ch1, ch2 and eguitar. Bytes 17 and 18 are the key
         // shifts.
         for (int i = 0; i < 6; i++) {
-            tempData[i] = 100;
+            detailSettingData[i] = 100;
         }
-        tempData[17] = 100;
-        tempData[18] = 100;
-        updateDetailSettingFrameData(tempData);
+        detailSettingData[17] = 100;
+        detailSettingData[18] = 100;
+        updateDetailSettingFrameData(detailSettingData);
         // 部分预期收到的全0数据模拟
-        byte[] fimewareData = getNullByte(dataFrameLength, true);
+        byte[] firmwareData = getNullByte(dataFrameLength, true);
         // This ends up in batteryChargingStatus, which is taken without a range check.
-        fimewareData[19] = (byte) 0x11;
-        updateFirmwareVersionFrameData(fimewareData);
+        firmwareData[19] = (byte) 0x11;
+        updateFirmwareVersionFrameData(firmwareData);
 
         // The IR name list, the IR name count, the preset flags and the preset mode are not
         // carried in any frame, so they are cleared here directly.
@@ -489,7 +489,7 @@ public class GuitarSetting {
         backData[12] = (byte) getBluetoothBalance();
 
         backData[13] = (byte) getIrSwitchOn();
-        backData[14] = (byte) getiRType();
+        backData[14] = (byte) getIrType();
         backData[15] = (byte) getFeedBackCancellation();
         backData[16] = (byte) getVocalCancellation();
 
@@ -583,7 +583,7 @@ public class GuitarSetting {
 
         bluetoothBalance = frameData[12];
         isIrSwitchOn = frameData[13];
-        iRType = frameData[14];
+        irType = frameData[14];
 
         feedBackCancellation = frameData[15];
 
@@ -656,7 +656,7 @@ public class GuitarSetting {
 
         bluetoothBalance = frameData[12];
         isIrSwitchOn = frameData[13];
-        iRType = frameData[14];
+        irType = frameData[14];
 
         feedBackCancellation = frameData[15];
 
@@ -677,37 +677,37 @@ public class GuitarSetting {
     }
 
     public byte[] getFirmwareVersionFrame() {
-        byte[] fimewareVersionData = getNullByte(dataFrameLength, false);
-        fimewareVersionData[0] = (byte) getMcuVersionHigh();
-        fimewareVersionData[1] = (byte) getMcuVersionMiddle();
-        fimewareVersionData[2] = (byte) getMcuVersionLow();
-        fimewareVersionData[3] = (byte) getMcuVersionLast();
+        byte[] firmwareVersionData = getNullByte(dataFrameLength, false);
+        firmwareVersionData[0] = (byte) getMcuVersionHigh();
+        firmwareVersionData[1] = (byte) getMcuVersionMiddle();
+        firmwareVersionData[2] = (byte) getMcuVersionLow();
+        firmwareVersionData[3] = (byte) getMcuVersionLast();
 
-        fimewareVersionData[4] = (byte) getDspVersionHigh();
-        fimewareVersionData[5] = (byte) getDspVersionMiddle();
-        fimewareVersionData[6] = (byte) getDspVersionLow();
-        fimewareVersionData[7] = (byte) getDspVersionLast();
+        firmwareVersionData[4] = (byte) getDspVersionHigh();
+        firmwareVersionData[5] = (byte) getDspVersionMiddle();
+        firmwareVersionData[6] = (byte) getDspVersionLow();
+        firmwareVersionData[7] = (byte) getDspVersionLast();
 
-        fimewareVersionData[8] = (byte) getBluetoothVersionHigh();
-        fimewareVersionData[9] = (byte) getBluetoothVersionMiddle();
-        fimewareVersionData[10] = (byte) getBluetoothVersionLow();
-        fimewareVersionData[11] = (byte) getBluetoothVersionLast();
+        firmwareVersionData[8] = (byte) getBluetoothVersionHigh();
+        firmwareVersionData[9] = (byte) getBluetoothVersionMiddle();
+        firmwareVersionData[10] = (byte) getBluetoothVersionLow();
+        firmwareVersionData[11] = (byte) getBluetoothVersionLast();
         // Stereo takes priority over mono. If neither is set, the mode is single. Byte 13 is not
         // written and stays 0xFF.
         if (getStereoStatus()) {
-            fimewareVersionData[12] = GuitarSetting.STEREO_CONNECTION_MODE;
+            firmwareVersionData[12] = GuitarSetting.STEREO_CONNECTION_MODE;
         } else if (getMonoStatus()) {
-            fimewareVersionData[12] = GuitarSetting.MONO_CONNECTION_MODE;
+            firmwareVersionData[12] = GuitarSetting.MONO_CONNECTION_MODE;
         } else {
-            fimewareVersionData[12] = GuitarSetting.SINGLE_CONNECTION_MODE;
+            firmwareVersionData[12] = GuitarSetting.SINGLE_CONNECTION_MODE;
         }
-        fimewareVersionData[14] = (byte) getBattery1CurrentCapacity();
-        fimewareVersionData[15] = (byte) getBattery1MaxCapacity();
-        fimewareVersionData[16] = (byte) getBattery2CurrentCapacity();
-        fimewareVersionData[17] = (byte) getBattery2MaxCapacity();
-        fimewareVersionData[18] = (byte) getStandbyMode();
-        fimewareVersionData[19] = (byte) getBatteryChargingStatus();
-        return fimewareVersionData;
+        firmwareVersionData[14] = (byte) getBattery1CurrentCapacity();
+        firmwareVersionData[15] = (byte) getBattery1MaxCapacity();
+        firmwareVersionData[16] = (byte) getBattery2CurrentCapacity();
+        firmwareVersionData[17] = (byte) getBattery2MaxCapacity();
+        firmwareVersionData[18] = (byte) getStandbyMode();
+        firmwareVersionData[19] = (byte) getBatteryChargingStatus();
+        return firmwareVersionData;
     }
 
     public void updateFirmwareVersionFrameData(byte[] frameData) {
@@ -883,7 +883,7 @@ public class GuitarSetting {
     private int eguitarBalance;
     private int bluetoothBalance;
     private int isIrSwitchOn;
-    private int iRType;
+    private int irType;
     private int feedBackCancellation;
 
     private int vocalCancellation;
@@ -1216,20 +1216,20 @@ public class GuitarSetting {
     /**
      * Stored as 1 or 0 so that it can be written straight into byte 13 of the detail frame.
      */
-    public void setIrSwitchOn(boolean isIrSwitchON) {
-        if (isIrSwitchON) {
+    public void setIrSwitchOn(boolean isOn) {
+        if (isOn) {
             this.isIrSwitchOn = GuitarSetting.IR_SWITCH_ON;
         } else {
             this.isIrSwitchOn = GuitarSetting.IR_SWITCH_OFF;
         }
     }
 
-    public int getiRType() {
-        return iRType;
+    public int getIrType() {
+        return irType;
     }
 
-    public void setiRType(int iRType) {
-        this.iRType = iRType;
+    public void setIrType(int irType) {
+        this.irType = irType;
     }
 
     public int getFeedBackCancellation() {
@@ -1457,8 +1457,8 @@ public class GuitarSetting {
     }
 
 
-    public String bytesToHexString(byte[] src, boolean isSeperate) {
-        return bytesToHexString(src, src.length, isSeperate);
+    public String bytesToHexString(byte[] src, boolean isSeparate) {
+        return bytesToHexString(src, src.length, isSeparate);
     }
 
     /**
@@ -1466,7 +1466,7 @@ public class GuitarSetting {
      * ArrayIndexOutOfBoundsException is thrown. Each byte becomes two lowercase digits; for
      * example, {0x0A, 0xFF} with a separator gives "0a ff " with a trailing space.
      */
-    public String bytesToHexString(byte[] src, int length, boolean seperate) {
+    public String bytesToHexString(byte[] src, int length, boolean separate) {
         StringBuilder stringBuilder = new StringBuilder("");
         if (src == null || src.length <= 0) {
             return null;
@@ -1478,7 +1478,7 @@ public class GuitarSetting {
                 stringBuilder.append(0);
             }
             stringBuilder.append(hv);
-            if (seperate)
+            if (separate)
                 stringBuilder.append(" ");
         }
         return stringBuilder.toString();
@@ -1534,13 +1534,13 @@ public class GuitarSetting {
      * Null or empty input gives "". UTF-8 is always supported, so the catch does not fire in
      * practice.
      */
-    public String getStringFromByte(byte[] temp) {
+    public String getStringFromByte(byte[] bytes) {
         String str = "";
-        if (temp == null || temp.length == 0) {
+        if (bytes == null || bytes.length == 0) {
             return str;
         }
         try {
-            str = new String(temp, "UTF-8");
+            str = new String(bytes, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -354,7 +354,7 @@ public class BleController {
         } else if (uuid.equals(TARGET_CHARACTERISTIC_MASTER_UUID[3])) {
             if (frame[0] == IR_NAMES_FRAME) {
                 master.updateIrNames(frame);
-                dispatch(IReceiveDataHandler::receivedMaserIrNamesData);
+                dispatch(IReceiveDataHandler::receivedMasterIrNamesData);
             } else {
                 master.updateDeviceNameFrameData(frame);
                 receivedFlag |= RECEIVED_DEVICE_NAME;

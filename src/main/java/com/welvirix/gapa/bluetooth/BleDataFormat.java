@@ -8,12 +8,12 @@ import com.welvirix.gapa.bean.GuitarSetting;
  */
 public class BleDataFormat {
 
-    public static String bytesToHexString(byte[] src, boolean isSeperate) {
-        return GuitarSetting.getMasterInstance().bytesToHexString(src, isSeperate);
+    public static String bytesToHexString(byte[] src, boolean isSeparate) {
+        return GuitarSetting.getMasterInstance().bytesToHexString(src, isSeparate);
     }
 
-    public static String bytesToHexString(byte[] src, int length, boolean seperate) {
-        return GuitarSetting.getMasterInstance().bytesToHexString(src, length, seperate);
+    public static String bytesToHexString(byte[] src, int length, boolean separate) {
+        return GuitarSetting.getMasterInstance().bytesToHexString(src, length, separate);
     }
 
     public static byte[] hexStringToBytes(String hexString) {

@@ -104,7 +104,7 @@ public class BleSendHandlerThread extends HandlerThread {
 	private int timeOutCount;
 	private int communicationErrorCount;
 	private long currentTime;
-	private byte[] tempData;
+	private byte[] currentPacket;
     
     private CommunicationStatusCallback mCallback;
     
@@ -141,7 +141,7 @@ public class BleSendHandlerThread extends HandlerThread {
 						}
 					}
 				} else {
-					// Forces the current step to resend tempData on its next pass instead of
+					// Forces the current step to resend currentPacket on its next pass instead of
 					// polling its queue, so a timed-out packet is not lost.
 					isNeedResend = true;
 					timeOutCount++;
@@ -418,11 +418,11 @@ public class BleSendHandlerThread extends HandlerThread {
 					// On a resend, the same packet is written again and the queue is left
 					// untouched.
 					if(isNeedResend) {
-						data_master_main = tempData;
+						data_master_main = currentPacket;
 					}
 					else {
 						data_master_main = masterMainSettingQueue.poll();
-						tempData = data_master_main;
+						currentPacket = data_master_main;
 					}
 					// An empty queue gives null, and the step is skipped straight to the next one.
 					if(data_master_main != null) {
@@ -450,11 +450,11 @@ public class BleSendHandlerThread extends HandlerThread {
 				case STEP_SEND_MASTER_DETAIL_SETTING:
 					byte[] data_master_detail;
 					if(isNeedResend) {
-						data_master_detail = tempData;
+						data_master_detail = currentPacket;
 					}
 					else {
 						data_master_detail = masterDetailSettingQueue.poll();
-						tempData = data_master_detail;
+						currentPacket = data_master_detail;
 					}
 					if(data_master_detail != null) {
 						mLogger.debug(currSendStep + " send data time : " + currentTime);
@@ -473,11 +473,11 @@ public class BleSendHandlerThread extends HandlerThread {
 				case STEP_SEND_MASTER_FIRMWARE_VERSION:
 					byte[] data_master_firmware_version;
 					if(isNeedResend) {
-						data_master_firmware_version = tempData;
+						data_master_firmware_version = currentPacket;
 					}
 					else {
 						data_master_firmware_version = masterFirmwareVersionQueue.poll();
-						tempData = data_master_firmware_version;
+						currentPacket = data_master_firmware_version;
 					}
 					if(data_master_firmware_version != null) {
 						mLogger.debug(currSendStep + " send data time : " + currentTime);
@@ -496,11 +496,11 @@ public class BleSendHandlerThread extends HandlerThread {
 				case STEP_SEND_MASTER_DEVICE_NAME:
 					byte[] data_master_device_name;
 					if(isNeedResend) {
-						data_master_device_name = tempData;
+						data_master_device_name = currentPacket;
 					}
 					else {
 						data_master_device_name = masterDeviceNameQueue.poll();
-						tempData = data_master_device_name;
+						currentPacket = data_master_device_name;
 					}
 					if(data_master_device_name != null) {
 						mLogger.debug(currSendStep + " send data time : " + currentTime);
@@ -519,11 +519,11 @@ public class BleSendHandlerThread extends HandlerThread {
 				case STEP_SEND_SLAVE_MAIN_SETTING:
 					byte[] data_slave_main;
 					if(isNeedResend) {
-						data_slave_main = tempData;
+						data_slave_main = currentPacket;
 					}
 					else {
 						data_slave_main = slaveMainSettingQueue.poll();
-						tempData = data_slave_main;
+						currentPacket = data_slave_main;
 					}
 					if(data_slave_main != null && slaveMainSettingGattChara != null) {
 						mLogger.debug(currSendStep + " send data time : " + currentTime);
@@ -542,11 +542,11 @@ public class BleSendHandlerThread extends HandlerThread {
 				case STEP_SEND_SLAVE_DETAIL_SETTING:
 					byte[] data_slave_detail;
 					if(isNeedResend) {
-						data_slave_detail = tempData;
+						data_slave_detail = currentPacket;
 					}
 					else {
 						data_slave_detail = slaveDetailSettingQueue.poll();
-						tempData = data_slave_detail;
+						currentPacket = data_slave_detail;
 					}
 					if(data_slave_detail != null && slaveDetailSettingGattChara != null) {
 						mLogger.debug(currSendStep + " send data time : " + currentTime);
@@ -575,7 +575,7 @@ public class BleSendHandlerThread extends HandlerThread {
 	 * Description: inital gatt service and characteristic form BleController
 	 */
 	private boolean initGattServiceAndCharas() {
-		boolean flag = false;
+		boolean isReady = false;
 		
 		// initial service object
 		mBleService = mBleController.getBluetoothLeService();
@@ -594,10 +594,10 @@ public class BleSendHandlerThread extends HandlerThread {
 	        	slaveMainSettingGattChara = mGattCharas.get(4);
 	        	slaveDetailSettingGattChara = mGattCharas.get(5);
         	}
-        	flag = true;
+        	isReady = true;
         }
 		
-		return flag;
+		return isReady;
 	}
 	
 	private void startTimeOutHandler() {

@@ -21,7 +21,7 @@ public interface IReceiveDataHandler {
 
     void receivedSlaveDetailSettingData();
 
-    void receivedMaserIrNamesData();
+    void receivedMasterIrNamesData();
 
     void receivedSlaveIrNamesData();
 

@@ -15,17 +15,17 @@ public class DoubleClick implements View.OnClickListener {
     private final Handler mHandler = new Handler();
     private boolean isBusy = false;
     private int clicks;
-    private long FOURTH_CLICK_INTERVAL;
+    private long clickInterval;
 
-    public DoubleClick(DoubleTouchListener listener, long lockTimeout) {
+    public DoubleClick(DoubleTouchListener listener, long clickInterval) {
         super();
         doubleTouchListener = listener;
-        FOURTH_CLICK_INTERVAL = lockTimeout;
+        this.clickInterval = clickInterval;
     }
 
     public DoubleClick(DoubleTouchListener listener) {
         this(listener, 200);
-        FOURTH_CLICK_INTERVAL = 200;
+        clickInterval = 200;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class DoubleClick implements View.OnClickListener {
                     // Counts above four reach no callback but are still reset here.
                     clicks = 0;
                 }
-            }, FOURTH_CLICK_INTERVAL);
+            }, clickInterval);
             isBusy = false;
         }
     }

@@ -12,17 +12,17 @@ public class DoubleTouch implements View.OnTouchListener {
     private final Handler mHandler = new Handler();
     private boolean isBusy = false;
     private int clicks;
-    private long FOURTH_CLICK_INTERVAL;
+    private long clickInterval;
 
-    public DoubleTouch(DoubleTouchListener listener, long lockTimeout) {
+    public DoubleTouch(DoubleTouchListener listener, long clickInterval) {
         super();
         doubleTouchListener = listener;
-        FOURTH_CLICK_INTERVAL = lockTimeout;
+        this.clickInterval = clickInterval;
     }
 
     public DoubleTouch(DoubleTouchListener listener) {
         this(listener, 200);
-        FOURTH_CLICK_INTERVAL = 200;
+        clickInterval = 200;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class DoubleTouch implements View.OnTouchListener {
                             doubleTouchListener.onSingleClick(v);
                         clicks = 0;
                     }
-                }, FOURTH_CLICK_INTERVAL);
+                }, clickInterval);
                 isBusy = false;
             }
         }

@@ -206,13 +206,11 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         mainBp.height = GapaApplication.finalHeight;
         mainBack.setLayoutParams(mainBp);
 
-        // These variable names do not match their views: settingBp belongs to the home button,
-        // recordingBp to karaoke, karaokeBp to modeling, and modelingBp to setting. Only the first
-        // gets a left margin, and the last gets no right margin.
-        LinearLayout.LayoutParams settingBp = (LinearLayout.LayoutParams) homeIbtn.getLayoutParams();
-        LinearLayout.LayoutParams recordingBp = (LinearLayout.LayoutParams) karaokeBtn.getLayoutParams();
-        LinearLayout.LayoutParams karaokeBp = (LinearLayout.LayoutParams) modelingBtn.getLayoutParams();
-        LinearLayout.LayoutParams modelingBp = (LinearLayout.LayoutParams) settingBtn.getLayoutParams();
+        // Only the first button gets a left margin, and the last gets no right margin.
+        LinearLayout.LayoutParams homeBp = (LinearLayout.LayoutParams) homeIbtn.getLayoutParams();
+        LinearLayout.LayoutParams karaokeBp = (LinearLayout.LayoutParams) karaokeBtn.getLayoutParams();
+        LinearLayout.LayoutParams modelingBp = (LinearLayout.LayoutParams) modelingBtn.getLayoutParams();
+        LinearLayout.LayoutParams settingBp = (LinearLayout.LayoutParams) settingBtn.getLayoutParams();
         RelativeLayout.LayoutParams rlSingleTitleBp = (RelativeLayout.LayoutParams) rlSingleTitle.getLayoutParams();
         LinearLayout.LayoutParams mainBottomBp = (LinearLayout.LayoutParams) mainBottom.getLayoutParams();
 
@@ -225,16 +223,11 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
 
         int singleTitleHeight = (int) (126 * GapaApplication.heightRate);
 
-        settingBp.leftMargin = buttonLeftMargin;
-        settingBp.rightMargin = buttonRightMargin;
-        settingBp.width = buttonWidth;
-        settingBp.height = buttonHeight;
-        settingBp.bottomMargin = buttonBottomMargin;
-
-        recordingBp.width = buttonWidth;
-        recordingBp.height = buttonHeight;
-        recordingBp.bottomMargin = buttonBottomMargin;
-        recordingBp.rightMargin = buttonRightMargin;
+        homeBp.leftMargin = buttonLeftMargin;
+        homeBp.rightMargin = buttonRightMargin;
+        homeBp.width = buttonWidth;
+        homeBp.height = buttonHeight;
+        homeBp.bottomMargin = buttonBottomMargin;
 
         karaokeBp.width = buttonWidth;
         karaokeBp.height = buttonHeight;
@@ -244,15 +237,20 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         modelingBp.width = buttonWidth;
         modelingBp.height = buttonHeight;
         modelingBp.bottomMargin = buttonBottomMargin;
+        modelingBp.rightMargin = buttonRightMargin;
+
+        settingBp.width = buttonWidth;
+        settingBp.height = buttonHeight;
+        settingBp.bottomMargin = buttonBottomMargin;
 
         rlSingleTitleBp.height = singleTitleHeight;
 
         mainBottomBp.height = (int) (156 * GapaApplication.heightRate);
 
-        homeIbtn.setLayoutParams(settingBp);
-        karaokeBtn.setLayoutParams(recordingBp);
-        modelingBtn.setLayoutParams(karaokeBp);
-        settingBtn.setLayoutParams(modelingBp);
+        homeIbtn.setLayoutParams(homeBp);
+        karaokeBtn.setLayoutParams(karaokeBp);
+        modelingBtn.setLayoutParams(modelingBp);
+        settingBtn.setLayoutParams(settingBp);
         rlSingleTitle.setLayoutParams(rlSingleTitleBp);
         mainBottom.setLayoutParams(mainBottomBp);
 
@@ -991,26 +989,26 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
      * The tag doubles as the key for findFragmentByTag. Nothing is added to the back stack, so the
      * back key is handled by onKeyBackClick.
      */
-    private void replaceFragment(Fragment nextFragment, String backStackId) {
+    private void replaceFragment(Fragment nextFragment, String tag) {
 
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.fl_mainactivity_all_item, nextFragment, backStackId).commitNowAllowingStateLoss();
+        ft.replace(R.id.fl_mainactivity_all_item, nextFragment, tag).commitNowAllowingStateLoss();
     }
 
     /**
-     * direction true slides forward (used for About); false uses the pop animations (used when
+     * forward true slides forward (used for About); false uses the pop animations (used when
      * returning to Setting).
      */
-    private void replaceFragmentWithAnimation(Fragment nextFragment, String backStackId, boolean direction) {
+    private void replaceFragmentWithAnimation(Fragment nextFragment, String tag, boolean forward) {
         FragmentTransaction ft = fm.beginTransaction();
 
-        if (direction) {
+        if (forward) {
             ft.setCustomAnimations(R.anim.translate_fragment_slide_in, R.anim.translate_fragment_slide_out);
         } else {
             ft.setCustomAnimations(R.anim.translate_fragment_slide_popin, R.anim.translate_fragment_slide_popout);
         }
 
-        ft.replace(R.id.fl_mainactivity_all_item, nextFragment, backStackId).commitNowAllowingStateLoss();
+        ft.replace(R.id.fl_mainactivity_all_item, nextFragment, tag).commitNowAllowingStateLoss();
     }
 
     /**

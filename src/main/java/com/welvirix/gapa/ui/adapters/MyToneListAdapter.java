@@ -242,7 +242,7 @@ public class MyToneListAdapter extends RecyclerView.Adapter<MyToneListAdapter.My
         this.positionSelected = positionSelected;
     }
 
-    public MyToneArchiveBean getDataByPositon(int position) {
+    public MyToneArchiveBean getDataByPosition(int position) {
         return mtArchiveList.get(position);
     }
 

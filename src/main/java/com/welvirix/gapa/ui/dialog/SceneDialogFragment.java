@@ -83,7 +83,7 @@ public class SceneDialogFragment extends BaseDialogFragment {
             @Override
             public void onClick(View view) {
                 int position = adapter.getPositionSelected();
-                MyToneArchiveBean myTone = adapter.getDataByPositon(position);
+                MyToneArchiveBean myTone = adapter.getDataByPosition(position);
                 presenter.updateDetailSettingFrameDataAndSend(myTone.getSettingData());
                 presenter.updateCh4AndPresetDataAndSend(myTone.getChVolume(), myTone.getCh4AndPresetData());
                 settingFragment.changeLoadedSceneText(String.valueOf(position), myTone.getTitle(), myTone.getDate());
@@ -135,7 +135,7 @@ public class SceneDialogFragment extends BaseDialogFragment {
      */
     private void updateButtons() {
         int position = adapter.getPositionSelected();
-        boolean isStored = position >= 0 && adapter.getDataByPositon(position).getSettingData() != null;
+        boolean isStored = position >= 0 && adapter.getDataByPosition(position).getSettingData() != null;
         save.setEnabled(position >= 0);
         load.setEnabled(isStored);
         delete.setEnabled(isStored);

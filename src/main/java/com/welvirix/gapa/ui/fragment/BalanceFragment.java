@@ -53,7 +53,7 @@ public class BalanceFragment extends BaseFragment<BalanceView, BalancePresenter>
     @BindView(R.id.text_reverb)
     TextView reverbText;
     @BindView(R.id.trebel_layout)
-    LinearLayout trebelLayout;
+    LinearLayout trebleLayout;
     @BindView(R.id.bass_layout)
     LinearLayout bassLayout;
     @BindView(R.id.reverb_layout)
@@ -312,7 +312,7 @@ public class BalanceFragment extends BaseFragment<BalanceView, BalancePresenter>
      * slider width into 606 px.
      */
     private void setCH12Ratio() {
-        FrameLayout.LayoutParams trebelLayoutParams = (FrameLayout.LayoutParams) trebelLayout.getLayoutParams();
+        FrameLayout.LayoutParams trebleLayoutParams = (FrameLayout.LayoutParams) trebleLayout.getLayoutParams();
         FrameLayout.LayoutParams bassLayoutParams = (FrameLayout.LayoutParams) bassLayout.getLayoutParams();
         FrameLayout.LayoutParams reverbLayoutParams = (FrameLayout.LayoutParams) reverbLayout.getLayoutParams();
         FrameLayout.LayoutParams feedbackCancelLayoutParams = (FrameLayout.LayoutParams) feedbackCancelSwitch.getLayoutParams();
@@ -329,10 +329,10 @@ public class BalanceFragment extends BaseFragment<BalanceView, BalancePresenter>
         int trebleSeekbarWidth = (int) (1212 * GapaApplication.widthRate);
         // Slider height is scaled by widthRate, not heightRate, so its height tracks screen width.
         int trebleSeekbarHeight = (int) (64 * GapaApplication.widthRate);
-        trebelLayoutParams.leftMargin = trebleSeekbarLayoutLeftMargin;
-        trebelLayoutParams.topMargin = trebleLayoutTopMargin;
-        trebelLayoutParams.height = trebleSeekbarLayoutHeight;
-        trebelLayout.setPadding(trebleTxtLeftMargin, 0, 0, 0);
+        trebleLayoutParams.leftMargin = trebleSeekbarLayoutLeftMargin;
+        trebleLayoutParams.topMargin = trebleLayoutTopMargin;
+        trebleLayoutParams.height = trebleSeekbarLayoutHeight;
+        trebleLayout.setPadding(trebleTxtLeftMargin, 0, 0, 0);
         bassLayoutParams.leftMargin = trebleSeekbarLayoutLeftMargin;
         bassLayoutParams.topMargin = bassLayoutTopMargin;
         bassLayoutParams.height = trebleSeekbarLayoutHeight;
@@ -347,7 +347,7 @@ public class BalanceFragment extends BaseFragment<BalanceView, BalancePresenter>
         trebleSeekbarLayoutParams.height = trebleSeekbarHeight;
         bassSeekbarLayoutParams.height = trebleSeekbarHeight;
         reverbSeekbarLayoutParams.height = trebleSeekbarHeight;
-        trebelLayout.setLayoutParams(trebelLayoutParams);
+        trebleLayout.setLayoutParams(trebleLayoutParams);
         bassLayout.setLayoutParams(bassLayoutParams);
         reverbLayout.setLayoutParams(reverbLayoutParams);
         trebleSeekbar.setLayoutParams(trebleSeekbarLayoutParams);
@@ -374,7 +374,7 @@ public class BalanceFragment extends BaseFragment<BalanceView, BalancePresenter>
         feedbackCancelSwitch.setLayoutParams(feedbackCancelLayoutParams);
         // Double-tapping the row or the slider resets treble to the center value 100 and sends it.
         // setProgress alone would not send, because that change is not fromUser.
-        trebelLayout.setOnClickListener(new DoubleClick(new DoubleTouchListener() {
+        trebleLayout.setOnClickListener(new DoubleClick(new DoubleTouchListener() {
             @Override
             public void onSingleClick(View v) {
 
@@ -520,41 +520,41 @@ public class BalanceFragment extends BaseFragment<BalanceView, BalancePresenter>
      * there is no feedback checkbox to place.
      */
     private void setCH3Ratio() {
-        FrameLayout.LayoutParams trebelLayoutParams = (FrameLayout.LayoutParams) trebelLayout.getLayoutParams();
+        FrameLayout.LayoutParams trebleLayoutParams = (FrameLayout.LayoutParams) trebleLayout.getLayoutParams();
         FrameLayout.LayoutParams bassLayoutParams = (FrameLayout.LayoutParams) bassLayout.getLayoutParams();
         FrameLayout.LayoutParams reverbLayoutParams = (FrameLayout.LayoutParams) reverbLayout.getLayoutParams();
         LinearLayout.LayoutParams trebleSeekbarLayoutParams = (LinearLayout.LayoutParams) trebleSeekbar.getLayoutParams();
         LinearLayout.LayoutParams bassSeekbarLayoutParams = (LinearLayout.LayoutParams) bassSeekbar.getLayoutParams();
         LinearLayout.LayoutParams reverbSeekbarLayoutParams = (LinearLayout.LayoutParams) reverbSeekbar.getLayoutParams();
 
-        int layoutTreblePadding = (int) (290 * GapaApplication.heightRate);
+        int layoutTrebleTopMargin = (int) (290 * GapaApplication.heightRate);
         int layoutLeftMargin = (int) (404 * GapaApplication.widthRate);
         int txtLeftMargin = (int) (270 * GapaApplication.widthRate);
         int layoutHeight = (int) (168 * GapaApplication.heightRate);
-        int layoutBassPadding = (int) (498 * GapaApplication.heightRate);
-        int layoutReverbPadding = (int) (698 * GapaApplication.heightRate);
-        int layoutWidth = (int) (1212 * GapaApplication.widthRate);
+        int layoutBassTopMargin = (int) (498 * GapaApplication.heightRate);
+        int layoutReverbTopMargin = (int) (698 * GapaApplication.heightRate);
+        int layoutSeekbarWidth = (int) (1212 * GapaApplication.widthRate);
         int layoutSeekbarHeight = (int) (64 * GapaApplication.widthRate);
 
-        trebelLayoutParams.leftMargin = layoutLeftMargin;
-        trebelLayoutParams.topMargin = layoutTreblePadding;
-        trebelLayoutParams.height = layoutHeight;
-        trebelLayout.setPadding(txtLeftMargin, 0, 0, 0);
+        trebleLayoutParams.leftMargin = layoutLeftMargin;
+        trebleLayoutParams.topMargin = layoutTrebleTopMargin;
+        trebleLayoutParams.height = layoutHeight;
+        trebleLayout.setPadding(txtLeftMargin, 0, 0, 0);
         bassLayoutParams.leftMargin = layoutLeftMargin;
-        bassLayoutParams.topMargin = layoutBassPadding;
+        bassLayoutParams.topMargin = layoutBassTopMargin;
         bassLayoutParams.height = layoutHeight;
         bassLayout.setPadding(txtLeftMargin, 0, 0, 0);
         reverbLayoutParams.leftMargin = layoutLeftMargin;
-        reverbLayoutParams.topMargin = layoutReverbPadding;
+        reverbLayoutParams.topMargin = layoutReverbTopMargin;
         reverbLayoutParams.height = layoutHeight;
         reverbLayout.setPadding(txtLeftMargin, 0, 0, 0);
-        trebleSeekbarLayoutParams.width = layoutWidth;
-        bassSeekbarLayoutParams.width = layoutWidth;
-        reverbSeekbarLayoutParams.width = layoutWidth;
+        trebleSeekbarLayoutParams.width = layoutSeekbarWidth;
+        bassSeekbarLayoutParams.width = layoutSeekbarWidth;
+        reverbSeekbarLayoutParams.width = layoutSeekbarWidth;
         trebleSeekbarLayoutParams.height = layoutSeekbarHeight;
         bassSeekbarLayoutParams.height = layoutSeekbarHeight;
         reverbSeekbarLayoutParams.height = layoutSeekbarHeight;
-        trebelLayout.setLayoutParams(trebelLayoutParams);
+        trebleLayout.setLayoutParams(trebleLayoutParams);
         bassLayout.setLayoutParams(bassLayoutParams);
         reverbLayout.setLayoutParams(reverbLayoutParams);
         trebleSeekbar.setLayoutParams(trebleSeekbarLayoutParams);
@@ -573,7 +573,7 @@ public class BalanceFragment extends BaseFragment<BalanceView, BalancePresenter>
         bassText.setLayoutParams(bassTxtLayoutParams);
         reverbText.setLayoutParams(reverbTxtLayoutParams);
 
-        trebelLayout.setOnClickListener(new DoubleClick(new DoubleTouchListener() {
+        trebleLayout.setOnClickListener(new DoubleClick(new DoubleTouchListener() {
             @Override
             public void onSingleClick(View v) {
 
@@ -718,7 +718,7 @@ public class BalanceFragment extends BaseFragment<BalanceView, BalancePresenter>
      * channel 4 inputs.
      */
     private void setCH4Ratio() {
-        FrameLayout.LayoutParams trebelLayoutParams = (FrameLayout.LayoutParams) trebelLayout.getLayoutParams();
+        FrameLayout.LayoutParams trebleLayoutParams = (FrameLayout.LayoutParams) trebleLayout.getLayoutParams();
         FrameLayout.LayoutParams bassLayoutParams = (FrameLayout.LayoutParams) bassLayout.getLayoutParams();
         LinearLayout.LayoutParams trebleSeekbarLayoutParams = (LinearLayout.LayoutParams) trebleSeekbar.getLayoutParams();
         LinearLayout.LayoutParams bassSeekbarLayoutParams = (LinearLayout.LayoutParams) bassSeekbar.getLayoutParams();
@@ -730,10 +730,10 @@ public class BalanceFragment extends BaseFragment<BalanceView, BalancePresenter>
         int bassLayoutTopMargin = (int) (596 * GapaApplication.heightRate);
         int trebleSeekbarWidth = (int) (1212 * GapaApplication.widthRate);
         int trebleSeekbarHeight = (int) (64 * GapaApplication.widthRate);
-        trebelLayoutParams.leftMargin = trebleSeekbarLayoutLeftMargin;
-        trebelLayoutParams.topMargin = trebleLayoutTopMargin;
-        trebelLayoutParams.height = trebleSeekbarLayoutHeight;
-        trebelLayout.setPadding(trebleTxtLeftMargin, 0, 0, 0);
+        trebleLayoutParams.leftMargin = trebleSeekbarLayoutLeftMargin;
+        trebleLayoutParams.topMargin = trebleLayoutTopMargin;
+        trebleLayoutParams.height = trebleSeekbarLayoutHeight;
+        trebleLayout.setPadding(trebleTxtLeftMargin, 0, 0, 0);
         bassLayoutParams.leftMargin = trebleSeekbarLayoutLeftMargin;
         bassLayoutParams.topMargin = bassLayoutTopMargin;
         bassLayoutParams.height = trebleSeekbarLayoutHeight;
@@ -742,7 +742,7 @@ public class BalanceFragment extends BaseFragment<BalanceView, BalancePresenter>
         bassSeekbarLayoutParams.width = trebleSeekbarWidth;
         trebleSeekbarLayoutParams.height = trebleSeekbarHeight;
         bassSeekbarLayoutParams.height = trebleSeekbarHeight;
-        trebelLayout.setLayoutParams(trebelLayoutParams);
+        trebleLayout.setLayoutParams(trebleLayoutParams);
         bassLayout.setLayoutParams(bassLayoutParams);
         trebleSeekbar.setLayoutParams(trebleSeekbarLayoutParams);
         bassSeekbar.setLayoutParams(bassSeekbarLayoutParams);
@@ -755,7 +755,7 @@ public class BalanceFragment extends BaseFragment<BalanceView, BalancePresenter>
         trebleText.setLayoutParams(trebleTxtLayoutParams);
         bassText.setLayoutParams(bassTxtLayoutParams);
 
-        trebelLayout.setOnClickListener(new DoubleClick(new DoubleTouchListener() {
+        trebleLayout.setOnClickListener(new DoubleClick(new DoubleTouchListener() {
             @Override
             public void onSingleClick(View v) {
 

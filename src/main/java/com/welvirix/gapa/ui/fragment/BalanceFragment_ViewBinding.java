@@ -38,7 +38,7 @@ public class BalanceFragment_ViewBinding implements Unbinder {
     // or a subclass of it under this id.
     target.feedbackCancelSwitch = Utils.findRequiredViewAsType(source, R.id.switch_feedback_cancellation, "field 'feedbackCancelSwitch'", CheckBox.class);
     target.reverbLayout = Utils.findRequiredViewAsType(source, R.id.reverb_layout, "field 'reverbLayout'", LinearLayout.class);
-    target.trebelLayout = Utils.findRequiredViewAsType(source, R.id.trebel_layout, "field 'trebelLayout'", LinearLayout.class);
+    target.trebleLayout = Utils.findRequiredViewAsType(source, R.id.trebel_layout, "field 'trebleLayout'", LinearLayout.class);
     target.bassLayout = Utils.findRequiredViewAsType(source, R.id.bass_layout, "field 'bassLayout'", LinearLayout.class);
     // The IR type control is bound as a Switch, a different class from the feedback control above,
     // so each layout element must match its own declared type.
@@ -67,7 +67,7 @@ public class BalanceFragment_ViewBinding implements Unbinder {
     target.reverbSeekbar = null;
     target.feedbackCancelSwitch = null;
     target.reverbLayout = null;
-    target.trebelLayout = null;
+    target.trebleLayout = null;
     target.bassLayout = null;
     target.irTypeSwitch = null;
     target.irTypeLayout = null;

@@ -171,13 +171,13 @@ public class ItemFragment extends BaseFragment<ItemView, ItemPresenter> implemen
         int itemButtonWidth = (int) (204 * GapaApplication.widthRate);
         int itemButtonHeight = (int) (116 * GapaApplication.heightRate);
 
-        int muteBtnleftMargin = (int) (44 * GapaApplication.widthRate);
+        int muteBtnLeftMargin = (int) (44 * GapaApplication.widthRate);
         int itemButtonBottomMargin = (int) (14 * GapaApplication.heightRate);
-        int revBtnRightMargin = (int) (16 *GapaApplication.widthRate);
+        int muteBtnRightMargin = (int) (16 *GapaApplication.widthRate);
         muteBtnParams.width = itemButtonWidth;
         muteBtnParams.height = itemButtonHeight;
-        muteBtnParams.leftMargin = muteBtnleftMargin;
-        muteBtnParams.rightMargin = revBtnRightMargin;
+        muteBtnParams.leftMargin = muteBtnLeftMargin;
+        muteBtnParams.rightMargin = muteBtnRightMargin;
         muteBtnParams.bottomMargin = itemButtonBottomMargin;
 
         balanceBtnParams.width = itemButtonWidth;
@@ -200,7 +200,7 @@ public class ItemFragment extends BaseFragment<ItemView, ItemPresenter> implemen
         int itemLevelMeterLeftMargin = (int) (140 * GapaApplication.heightRate);
 
         int itemVolumeLayoutWidth = (int) (192 * GapaApplication.widthRate);
-        int itemVolumeLayoutleftMarin = (int) (236 * GapaApplication.widthRate);
+        int itemVolumeLayoutLeftMargin = (int) (236 * GapaApplication.widthRate);
         int itemVolumeLayoutBottomMargin = (int) (32 * GapaApplication.heightRate);
 
         int itemVolumeSeekBarHeight = (int) (744 * GapaApplication.heightRate);
@@ -214,7 +214,7 @@ public class ItemFragment extends BaseFragment<ItemView, ItemPresenter> implemen
 
         volumeLayoutParams.bottomMargin = itemVolumeLayoutBottomMargin;
         volumeLayoutParams.width = itemVolumeLayoutWidth;
-        volumeLayoutParams.leftMargin = itemVolumeLayoutleftMarin;
+        volumeLayoutParams.leftMargin = itemVolumeLayoutLeftMargin;
 
         volumeSeekBarParams.height= itemVolumeSeekBarHeight;
 
@@ -233,10 +233,10 @@ public class ItemFragment extends BaseFragment<ItemView, ItemPresenter> implemen
         int volumeSeekBarTrackerLength= (int) (680 * GapaApplication.heightRate);
         volumeSeekbar.setProgressWidth(volumeSeekBarTrackerLength);
 
-        int volumeSeekBarTrackerHeight = (int) (64 * GapaApplication.heightRate);
-        int volumeSeekBarTrackerWidth = (int) (64 * GapaApplication.widthRate);
-        volumeSeekbar.getLeftSeekBar().setThumbHeight(volumeSeekBarTrackerHeight);
-        volumeSeekbar.getLeftSeekBar().setThumbWidth(volumeSeekBarTrackerWidth);
+        int volumeSeekBarThumbHeight = (int) (64 * GapaApplication.heightRate);
+        int volumeSeekBarThumbWidth = (int) (64 * GapaApplication.widthRate);
+        volumeSeekbar.getLeftSeekBar().setThumbHeight(volumeSeekBarThumbHeight);
+        volumeSeekbar.getLeftSeekBar().setThumbWidth(volumeSeekBarThumbWidth);
 
         // The text size is scaled in pixels, so it follows the screen ratio and ignores the user
         // font scale.
@@ -246,10 +246,10 @@ public class ItemFragment extends BaseFragment<ItemView, ItemPresenter> implemen
 
         // Runs after volumeTextParams was set, so this bottom margin of 765 replaces the earlier
         // 720.
-        FrameLayout.LayoutParams volumeTextLayoutParms = (FrameLayout.LayoutParams)volumeText.getLayoutParams();
-        int textTopMargin = (int) (765 * GapaApplication.heightRate);
-        volumeTextLayoutParms.bottomMargin = textTopMargin;
-        volumeText.setLayoutParams(volumeTextLayoutParms);
+        FrameLayout.LayoutParams volumeTextLayoutParams = (FrameLayout.LayoutParams)volumeText.getLayoutParams();
+        int textBottomMargin = (int) (765 * GapaApplication.heightRate);
+        volumeTextLayoutParams.bottomMargin = textBottomMargin;
+        volumeText.setLayoutParams(volumeTextLayoutParams);
     }
     private void init() {
         itemTitleText.setText(getResources().getString(itemTitleTextId));
@@ -376,7 +376,7 @@ public class ItemFragment extends BaseFragment<ItemView, ItemPresenter> implemen
     }
 
     @OnClick(R.id.ibtn_balance)
-    public void onBalanceBtnCheckedChange(View view) {
+    public void onBalanceBtnClick(View view) {
         // The master item has no branch because its balance button is hidden.
         switch (itemDetailId) {
             case ITEM_CH1:

@@ -61,13 +61,13 @@ public class ItemFragment_ViewBinding implements Unbinder {
                 target.onRevBtnClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.ibtn_balance, "field 'balanceBtn' and method 'onBalanceBtnCheckedChange'");
+        view = Utils.findRequiredView(source, R.id.ibtn_balance, "field 'balanceBtn' and method 'onBalanceBtnClick'");
         target.balanceBtn = Utils.castView(view, R.id.ibtn_balance, "field 'balanceBtn'", ImageButton.class);
         view2131755094 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onBalanceBtnCheckedChange(p0);
+                target.onBalanceBtnClick(p0);
             }
         });
         target.volumeLayout = Utils.findRequiredViewAsType(source, R.id.volume_layout, "field 'volumeLayout'", FrameLayout.class);

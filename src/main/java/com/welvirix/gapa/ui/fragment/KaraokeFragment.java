@@ -167,14 +167,14 @@ public class KaraokeFragment extends BaseFragment<KaraokeView, KaraokePresenter>
 
 
         int layoutHeight = (int)(64 * GapaApplication.heightRate);
-        int leftMagrin = (int)(754 * GapaApplication.widthRate);
+        int layoutLeftMargin = (int)(754 * GapaApplication.widthRate);
         int auxTopMargin = (int)(438 * GapaApplication.heightRate);
         int btTopMargin = (int)(782 * GapaApplication.heightRate);
         auxLinearLayoutParams.height = layoutHeight;
-        auxLinearLayoutParams.leftMargin = leftMagrin;
+        auxLinearLayoutParams.leftMargin = layoutLeftMargin;
         auxLinearLayoutParams.topMargin = auxTopMargin;
         btLinearLayoutParams.height = layoutHeight;
-        btLinearLayoutParams.leftMargin = leftMagrin;
+        btLinearLayoutParams.leftMargin = layoutLeftMargin;
         btLinearLayoutParams.topMargin = btTopMargin;
         auxLayout.setLayoutParams(auxLinearLayoutParams);
         btLayout.setLayoutParams(btLinearLayoutParams);
@@ -490,7 +490,7 @@ public class KaraokeFragment extends BaseFragment<KaraokeView, KaraokePresenter>
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             switch (buttonView.getId()) {
                 case R.id.switch_aux_vocal_cancellation:
-                    presenter.UpdateAuxVocalCancellationAndSend(isChecked);
+                    presenter.updateAuxVocalCancellationAndSend(isChecked);
                     break;
                 case R.id.switch_bt_vocal_cancellation:
                     presenter.updateBtVocalCancellationAndSend(isChecked);

@@ -75,7 +75,7 @@ public class ModelingFragment extends BaseFragment<ModelingView, ModelingPresent
     @BindView(R.id.preset_all)
     LinearLayout presetAll;
     @BindView(R.id.impuse_all)
-    LinearLayout impuseAll;
+    LinearLayout impulseAll;
 
     @BindColor(R.color.White)
     int enableColor;
@@ -100,7 +100,7 @@ public class ModelingFragment extends BaseFragment<ModelingView, ModelingPresent
 
     private void setScreenRatio() {
         RelativeLayout.LayoutParams irSwParams = (RelativeLayout.LayoutParams) irSw.getLayoutParams();
-        RelativeLayout.LayoutParams impuseAllParams = (RelativeLayout.LayoutParams) impuseAll.getLayoutParams();
+        RelativeLayout.LayoutParams impulseAllParams = (RelativeLayout.LayoutParams) impulseAll.getLayoutParams();
         RelativeLayout.LayoutParams presetSwParams = (RelativeLayout.LayoutParams) presetSw.getLayoutParams();
         RelativeLayout.LayoutParams presetAllParams = (RelativeLayout.LayoutParams) presetAll.getLayoutParams();
 
@@ -147,13 +147,13 @@ public class ModelingFragment extends BaseFragment<ModelingView, ModelingPresent
         irSw.setLayoutParams(irSwParams);
         presetSw.setLayoutParams(presetSwParams);
 
-        impuseAllParams.topMargin = irTopMargin;
-        impuseAllParams.leftMargin = panelLeftMargin;
+        impulseAllParams.topMargin = irTopMargin;
+        impulseAllParams.leftMargin = panelLeftMargin;
 
         presetAllParams.topMargin = presetTopMargin;
         presetAllParams.leftMargin = panelLeftMargin;
 
-        impuseAll.setLayoutParams(impuseAllParams);
+        impulseAll.setLayoutParams(impulseAllParams);
         presetAll.setLayoutParams(presetAllParams);
 
         vintageBtnParams.width = btnWidth;

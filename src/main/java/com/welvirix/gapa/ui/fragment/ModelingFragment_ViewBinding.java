@@ -43,7 +43,7 @@ public class ModelingFragment_ViewBinding implements Unbinder {
     target.presetText = Utils.findRequiredViewAsType(source, R.id.tv_preset, "field 'presetText'", TextView.class);
     target.rateText = Utils.findRequiredViewAsType(source, R.id.tv_rate, "field 'rateText'", TextView.class);
     target.depthText = Utils.findRequiredViewAsType(source, R.id.tv_depth, "field 'depthText'", TextView.class);
-    target.impuseAll = Utils.findRequiredViewAsType(source, R.id.impuse_all, "field 'impuseAll'", LinearLayout.class);
+    target.impulseAll = Utils.findRequiredViewAsType(source, R.id.impuse_all, "field 'impulseAll'", LinearLayout.class);
     target.presetAll = Utils.findRequiredViewAsType(source, R.id.preset_all, "field 'presetAll'", LinearLayout.class);
     target.rateAll = Utils.findRequiredViewAsType(source, R.id.ll_rate, "field 'rateAll'", LinearLayout.class);
     target.depthAll = Utils.findRequiredViewAsType(source, R.id.ll_depth, "field 'depthAll'", LinearLayout.class);
@@ -81,7 +81,7 @@ public class ModelingFragment_ViewBinding implements Unbinder {
     target.presetText = null;
     target.rateText = null;
     target.depthText = null;
-    target.impuseAll = null;
+    target.impulseAll = null;
     target.presetAll = null;
     target.rateAll = null;
     target.depthAll = null;

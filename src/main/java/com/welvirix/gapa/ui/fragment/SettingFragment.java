@@ -172,11 +172,11 @@ public class SettingFragment extends BaseFragment<SettingView, SettingPresenter>
 
     public void showSaveDialog(final SceneDialogFragment fragment) {
 
-        final SettingDialogFragment fragment2 = SettingDialogFragment.newInstance(3, "Save");
+        final SettingDialogFragment saveDialog = SettingDialogFragment.newInstance(3, "Save");
         // Dialog type 3 is the name-entry dialog used for saving; the SceneDialogFragment passed
         // in is the one refreshed after a save.
-        fragment2.show(getFragmentManager(), "SAVE");
-        fragment2.setOnDialogButtonClick(new SettingDialogFragment.OnDialogButtonClick() {
+        saveDialog.show(getFragmentManager(), "SAVE");
+        saveDialog.setOnDialogButtonClick(new SettingDialogFragment.OnDialogButtonClick() {
             @Override
             public void onPositiveClick(SettingDialogFragment f) {
                 // Saving is refused in demo mode before the name is even checked, so nothing is
@@ -249,10 +249,10 @@ public class SettingFragment extends BaseFragment<SettingView, SettingPresenter>
         final MyToneListAdapter adapter = fragment.getAdapter();
         // The archive is looked up when the confirmation opens, not when it is confirmed. The
         // deletion therefore uses the index of the scene selected at that moment.
-        final MyToneArchiveBean myTone = adapter.getDataByPositon(adapter.getPositionSelected());
-        SettingDialogFragment fragment2 = SettingDialogFragment.newInstance(0, "Confirm delete", "Are you sure you want to permanently delete 1 scene? This cannot be undone.");
-        fragment2.show(getFragmentManager(), "DELETEALERT");
-        fragment2.setOnDialogButtonClick(new SettingDialogFragment.OnDialogButtonClick() {
+        final MyToneArchiveBean myTone = adapter.getDataByPosition(adapter.getPositionSelected());
+        SettingDialogFragment deleteAlertDialog = SettingDialogFragment.newInstance(0, "Confirm delete", "Are you sure you want to permanently delete 1 scene? This cannot be undone.");
+        deleteAlertDialog.show(getFragmentManager(), "DELETEALERT");
+        deleteAlertDialog.setOnDialogButtonClick(new SettingDialogFragment.OnDialogButtonClick() {
             @Override
             public void onPositiveClick(SettingDialogFragment f) {
                 Log.i("Marlo", "DELETE onPositiveClick: " + BleDataFormat.bytesToHexString(myTone.getSettingData(), true));
@@ -322,7 +322,7 @@ public class SettingFragment extends BaseFragment<SettingView, SettingPresenter>
 
         RelativeLayout.LayoutParams csNameParams = (RelativeLayout.LayoutParams) tvCsName.getLayoutParams();
         RelativeLayout.LayoutParams csNameBtnParams = (RelativeLayout.LayoutParams) btnCsRename.getLayoutParams();
-        RelativeLayout.LayoutParams standByOnOffPrams = (RelativeLayout.LayoutParams) standbyModeSwitch.getLayoutParams();
+        RelativeLayout.LayoutParams standByOnOffParams = (RelativeLayout.LayoutParams) standbyModeSwitch.getLayoutParams();
         RelativeLayout.LayoutParams standByAllParams = (RelativeLayout.LayoutParams) standByAll.getLayoutParams();
         LinearLayout.LayoutParams btn20MinParams = (LinearLayout.LayoutParams) standby20.getLayoutParams();
         LinearLayout.LayoutParams btn1HourParams = (LinearLayout.LayoutParams) standby60.getLayoutParams();
@@ -368,10 +368,10 @@ public class SettingFragment extends BaseFragment<SettingView, SettingPresenter>
         csNameBtnParams.leftMargin = csNameBtnLeftM;
         csNameBtnParams.topMargin = csNameBtnTopM;
 
-        standByOnOffPrams.width = standByOnOffW;
-        standByOnOffPrams.height = btnH;
-        standByOnOffPrams.leftMargin = standByOnOffLeftM;
-        standByOnOffPrams.topMargin = standByAllTopM;
+        standByOnOffParams.width = standByOnOffW;
+        standByOnOffParams.height = btnH;
+        standByOnOffParams.leftMargin = standByOnOffLeftM;
+        standByOnOffParams.topMargin = standByAllTopM;
 
         standByAllParams.topMargin = standByAllTopM;
         standByAllParams.leftMargin = standByAllLeftM;
@@ -389,7 +389,7 @@ public class SettingFragment extends BaseFragment<SettingView, SettingPresenter>
 
         tvCsName.setLayoutParams(csNameParams);
         btnCsRename.setLayoutParams(csNameBtnParams);
-        standbyModeSwitch.setLayoutParams(standByOnOffPrams);
+        standbyModeSwitch.setLayoutParams(standByOnOffParams);
         standByAll.setLayoutParams(standByAllParams);
         standby20.setLayoutParams(btn20MinParams);
         standby60.setLayoutParams(btn1HourParams);
@@ -436,16 +436,16 @@ public class SettingFragment extends BaseFragment<SettingView, SettingPresenter>
         tvFwVersion.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (44 * GapaApplication.widthRate));
 
 
-        int num = (int) (72 * GapaApplication.widthRate);
-        int name = (int) (192 * GapaApplication.widthRate);
-        int date = (int) (174 * GapaApplication.widthRate);
-        int fw = (int) (121 * GapaApplication.widthRate);
+        int sceneNumLeftM = (int) (72 * GapaApplication.widthRate);
+        int sceneNameLeftM = (int) (192 * GapaApplication.widthRate);
+        int sceneDateRightM = (int) (174 * GapaApplication.widthRate);
+        int fwTitleLeftM = (int) (121 * GapaApplication.widthRate);
 
-        sceneNumParams.leftMargin = num;
-        sceneNameParams.leftMargin = name;
-        sceneDateParams.rightMargin = date;
+        sceneNumParams.leftMargin = sceneNumLeftM;
+        sceneNameParams.leftMargin = sceneNameLeftM;
+        sceneDateParams.rightMargin = sceneDateRightM;
 
-        tvFwTitleParams.leftMargin = fw;
+        tvFwTitleParams.leftMargin = fwTitleLeftM;
 
         sceneNum.setLayoutParams(sceneNumParams);
         sceneName.setLayoutParams(sceneNameParams);
@@ -567,8 +567,8 @@ public class SettingFragment extends BaseFragment<SettingView, SettingPresenter>
      */
     private CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (isChecked) {
                 setStandbySpEnable(true);
                 presenter.updateStandbyModeAndSend(getCheckedStandBy());
             } else {
@@ -586,8 +586,8 @@ public class SettingFragment extends BaseFragment<SettingView, SettingPresenter>
      */
     private CompoundButton.OnCheckedChangeListener standBy20Listener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (isChecked) {
                 standby60.setChecked(false);
                 standby120.setChecked(false);
                 presenter.updateStandbyModeAndSend(STAND_BY_20_MINS);
@@ -602,8 +602,8 @@ public class SettingFragment extends BaseFragment<SettingView, SettingPresenter>
     };
     private CompoundButton.OnCheckedChangeListener standBy60Listener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (isChecked) {
                 standby20.setChecked(false);
                 standby120.setChecked(false);
                 presenter.updateStandbyModeAndSend(STAND_BY_1_HOUR);
@@ -616,8 +616,8 @@ public class SettingFragment extends BaseFragment<SettingView, SettingPresenter>
     };
     private CompoundButton.OnCheckedChangeListener standBy120Listener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (isChecked) {
                 standby60.setChecked(false);
                 standby20.setChecked(false);
                 presenter.updateStandbyModeAndSend(STAND_BY_2_HOUR);

@@ -42,7 +42,7 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
             case 3:
             case 4:
                 guitarSetting.setAuxAndBleTreble(value);
-                sendDateMainSettingFrame();
+                sendMainSettingFrame();
                 return;
             default:
                 break;
@@ -90,7 +90,7 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
             case 3:
             case 4:
                 guitarSetting.setAuxAndBleBass(value);
-                sendDateMainSettingFrame();
+                sendMainSettingFrame();
                 return;
             default:
                 break;
@@ -103,7 +103,7 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
         // before the detail frame.
         if (guitarSetting.getMasterRevb() == 1) {
             guitarSetting.setMasterRevb(0);
-            sendDateMainSettingFrame();
+            sendMainSettingFrame();
         }
         switch (balanceId) {
             case 0:
@@ -147,7 +147,7 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
      * The log reads the frame from the singleton while the send uses guitarSetting; both are the
      * same object once initialGuitarSetting() has run.
      */
-    private void sendDateMainSettingFrame() {
+    private void sendMainSettingFrame() {
         if (isSlave) {
             mLogger.warn("sendSlaveMainSettingFrame : " + BleDataFormat.bytesToHexString(GuitarSetting.getSlaveInstance().getMainSettingFrame(), true));
             mBleController.sendSlaveMainSetting(guitarSetting.getMainSettingFrame());

@@ -84,7 +84,7 @@ public abstract class BasePresenter<V extends IBaseView> extends MvpBasePresente
     }
 
     @Override
-    public void receivedMaserIrNamesData() {
+    public void receivedMasterIrNamesData() {
     }
 
     @Override

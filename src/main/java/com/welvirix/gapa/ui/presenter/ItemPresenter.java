@@ -26,29 +26,29 @@ public class ItemPresenter extends BasePresenter<ItemView> {
     }
 
     /**
-     * isMute is ORed into the volume, so it must be 0 or the mute bit 0x80; 50 muted gives 0xB2.
+     * muteBit is ORed into the volume, so it must be 0 or the mute bit 0x80; 50 muted gives 0xB2.
      */
-    public void updateGuitarSettingVolumeAndSend(int volume, int isMute) {
-        mLogger.debug("updateGuitarSettingVolume : id : " + itemDetailId + " volume : " + volume + " isMute : " + isMute);
+    public void updateGuitarSettingVolumeAndSend(int volume, int muteBit) {
+        mLogger.debug("updateGuitarSettingVolume : id : " + itemDetailId + " volume : " + volume + " isMute : " + muteBit);
         switch (itemDetailId) {
             case 0:
-                guitarSetting.setCh1Volume(volume | isMute);
+                guitarSetting.setCh1Volume(volume | muteBit);
                 break;
             case 1:
-                guitarSetting.setCh2Volume(volume | isMute);
+                guitarSetting.setCh2Volume(volume | muteBit);
                 break;
             case 2:
-                guitarSetting.setEguitarVolume(volume | isMute);
+                guitarSetting.setEguitarVolume(volume | muteBit);
                 break;
             // Ids 3 and 4 both set aux and Bluetooth together here, unlike
             // updateGuitarSettingVolume().
             case 3:
             case 4:
-                guitarSetting.setAuxVolume(volume | isMute);
-                guitarSetting.setBluetoothVolume(volume | isMute);
+                guitarSetting.setAuxVolume(volume | muteBit);
+                guitarSetting.setBluetoothVolume(volume | muteBit);
                 break;
             case 5:
-                guitarSetting.setMasterVolume(volume | isMute);
+                guitarSetting.setMasterVolume(volume | muteBit);
                 break;
             default:
                 break;
@@ -66,26 +66,26 @@ public class ItemPresenter extends BasePresenter<ItemView> {
     /**
      * Changes the local setting only and sends nothing; each id sets its own value.
      */
-    public void updateGuitarSettingVolume(int volume, int isMuted) {
-        mLogger.debug("updateMute : id : " + itemDetailId + " volume : " + volume + " isMute : " + isMuted);
+    public void updateGuitarSettingVolume(int volume, int muteBit) {
+        mLogger.debug("updateMute : id : " + itemDetailId + " volume : " + volume + " isMute : " + muteBit);
         switch (itemDetailId) {
             case 0:
-                guitarSetting.setCh1Volume(volume | isMuted);
+                guitarSetting.setCh1Volume(volume | muteBit);
                 break;
             case 1:
-                guitarSetting.setCh2Volume(volume | isMuted);
+                guitarSetting.setCh2Volume(volume | muteBit);
                 break;
             case 2:
-                guitarSetting.setEguitarVolume(volume | isMuted);
+                guitarSetting.setEguitarVolume(volume | muteBit);
                 break;
             case 3:
-                guitarSetting.setAuxVolume(volume | isMuted);
+                guitarSetting.setAuxVolume(volume | muteBit);
                 break;
             case 4:
-                guitarSetting.setBluetoothVolume(volume | isMuted);
+                guitarSetting.setBluetoothVolume(volume | muteBit);
                 break;
             case 5:
-                guitarSetting.setMasterVolume(volume | isMuted);
+                guitarSetting.setMasterVolume(volume | muteBit);
                 break;
             default:
                 break;

@@ -78,7 +78,7 @@ public class KaraokePresenter extends BasePresenter<KaraokeView> implements IRec
         sendDetailSettingFrame();
     }
 
-    public void UpdateAuxVocalCancellationAndSend(boolean isChecked) {
+    public void updateAuxVocalCancellationAndSend(boolean isChecked) {
         this.guitarSetting.setAuxVocalCancellation(isChecked);
         sendDetailSettingFrame();
     }

@@ -43,7 +43,7 @@ public class ModelingPresenter extends BasePresenter<ModelingView> {
     }
 
     @Override
-    public void receivedMaserIrNamesData() {
+    public void receivedMasterIrNamesData() {
         if (isSlave) return;
         ModelingView view = getView();
         if (view != null) {
@@ -59,16 +59,16 @@ public class ModelingPresenter extends BasePresenter<ModelingView> {
             if (!isSlave) {
                 // The name list is refreshed before the spinner so the chosen IR type has entries
                 // to select.
-                receivedMaserIrNamesData();
+                receivedMasterIrNamesData();
             }
             boolean irSwitch = this.guitarSetting.getIrSwitchOn() != 0;
-            view.updateIrSpinner(this.guitarSetting.getiRType());
+            view.updateIrSpinner(this.guitarSetting.getIrType());
             view.updateIrSwitch(irSwitch);
         }
     }
 
     public void updateSpinner() {
-        int irType = guitarSetting.getiRType();
+        int irType = guitarSetting.getIrType();
         ModelingView view = getView();
         if (view != null) {
             view.updateIrSpinner(irType);
@@ -108,7 +108,7 @@ public class ModelingPresenter extends BasePresenter<ModelingView> {
     }
 
     public void updateIrTypeAndSend(int position) {
-        this.guitarSetting.setiRType(position);
+        this.guitarSetting.setIrType(position);
         sendDetailSettingFrame();
     }
 
@@ -144,7 +144,7 @@ public class ModelingPresenter extends BasePresenter<ModelingView> {
                 break;
         }
 
-        sendDateMainSettingFrame(position);
+        sendMainSettingFrame(position);
     }
 
     /**
@@ -162,7 +162,7 @@ public class ModelingPresenter extends BasePresenter<ModelingView> {
                 this.guitarSetting.setFlangeRate(rate);
                 break;
         }
-        sendDateMainSettingFrame(position);
+        sendMainSettingFrame(position);
     }
 
     public void updateDepthAndSend(int depth, int position) {
@@ -177,13 +177,13 @@ public class ModelingPresenter extends BasePresenter<ModelingView> {
                 this.guitarSetting.setFlangeDepth(depth);
                 break;
         }
-        sendDateMainSettingFrame(position);
+        sendMainSettingFrame(position);
     }
 
     /**
      * The main setting frame depends on which preset position is given.
      */
-    private void sendDateMainSettingFrame(int position) {
+    private void sendMainSettingFrame(int position) {
         if (isSlave) {
             mLogger.warn("sendSlaveMainSettingFrame : " + BleDataFormat.bytesToHexString(GuitarSetting.getSlaveInstance().getMainSettingFrame(position), true));
             mBleController.sendSlaveMainSetting(this.guitarSetting.getMainSettingFrame(position));

@@ -9,13 +9,13 @@ public interface AboutView extends IBaseView {
 
     void updateFirmwareVersionText(String firmwareVersion);
 
-    void updateBattery1MaxCapacity(int currCapacity);
+    void updateBattery1MaxCapacity(int maxCapacity);
 
-    void updateBattery2MaxCapacity(int currCapacity);
+    void updateBattery2MaxCapacity(int maxCapacity);
 
-    void updateBattery1CurrentCapacity(int levelpercent);
+    void updateBattery1CurrentCapacity(int currentCapacity);
 
-    void updateBattery2CurrentCapacity(int levelpercent);
+    void updateBattery2CurrentCapacity(int currentCapacity);
 
     void updateNoBattery1();
 

@@ -7,13 +7,13 @@ import com.welvirix.gapa.ui.IBaseView;
  */
 public interface BalanceView extends IBaseView {
 
-    void updateFeedbackEnable(boolean b);
+    void updateFeedbackEnable(boolean enable);
 
-    void updateFeedbackCancellation(boolean b);
+    void updateFeedbackCancellation(boolean isActive);
 
-    void updateBalance(int mBalancePercent);
+    void updateBalance(int balance);
 
-    void updateReverb(int mReverbPercent);
+    void updateReverb(int reverb);
 
     void updateTreble(int treble);
 

@@ -7,11 +7,11 @@ import com.welvirix.gapa.ui.IBaseView;
  */
 public interface ItemView extends IBaseView {
 
-    void updateVolume(int percent);
+    void updateVolume(int volume);
 
-    void updateRevb(boolean b);
+    void updateRevb(boolean isRevb);
 
-    void updateMute(boolean b);
+    void updateMute(boolean isMute);
 
     void updateLevelMeter(int percent);
 }

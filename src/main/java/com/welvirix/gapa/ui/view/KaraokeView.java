@@ -6,13 +6,13 @@ import com.welvirix.gapa.ui.IBaseView;
  * Callbacks for key shift, balance and vocal cancellation, kept apart for the BT and Aux inputs.
  */
 public interface KaraokeView extends IBaseView {
-    void updateBTKeyShift(int percent);
+    void updateBTKeyShift(int progress);
 
-    void updateAuxKeyShift(int percent);
+    void updateAuxKeyShift(int progress);
 
-    void updateBalance(int percent);
+    void updateBalance(int progress);
 
-    void updateBtVocalCancellation(boolean b);
+    void updateBtVocalCancellation(boolean isActive);
 
-    void updateAuxVocalCancellation(boolean b);
+    void updateAuxVocalCancellation(boolean isActive);
 }
