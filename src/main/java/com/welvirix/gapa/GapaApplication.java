@@ -129,15 +129,15 @@ public class GapaApplication extends Application {
             finalHeight = (int) (width*9/16);
             finalWidth = (int) width;
 
-            heightRate = (double) finalHeight / (double) 1440;
-            widthRate = (double) finalWidth / (double) 2560;
+            heightRate = (double) finalHeight / 1440;
+            widthRate = (double) finalWidth / 2560;
 
         }else {
             finalWidth = (int) widthAtFullHeight;
             finalHeight = (int) height;
 
-            heightRate = (double) finalHeight / (double) 1440;
-            widthRate = (double) finalWidth / (double) 2560;
+            heightRate = (double) finalHeight / 1440;
+            widthRate = (double) finalWidth / 2560;
         }
     }
 

@@ -436,11 +436,11 @@ public class GuitarSetting {
      * volume is not touched.
      */
     public void updateChVolume(byte[] frameData) {
-        ch1Volume = (byte) (frameData[0] & 0x7F | (byte) (getCh1Volume() & 0x80));
-        ch2Volume = (byte) (frameData[1] & 0x7F | (byte) (getCh2Volume() & 0x80));
-        eguitarVolume = (byte) (frameData[2] & 0x7F | (byte) (getEguitarVolume() & 0x80));
-        auxVolume = (byte) (frameData[3] & 0x7F | (byte) (getAuxVolume() & 0x80));
-        bluetoothVolume = (byte) (frameData[3] & 0x7F | (byte) (getBluetoothVolume() & 0x80));
+        ch1Volume = (byte) (frameData[0] & 0x7F | (getCh1Volume() & 0x80));
+        ch2Volume = (byte) (frameData[1] & 0x7F | (getCh2Volume() & 0x80));
+        eguitarVolume = (byte) (frameData[2] & 0x7F | (getEguitarVolume() & 0x80));
+        auxVolume = (byte) (frameData[3] & 0x7F | (getAuxVolume() & 0x80));
+        bluetoothVolume = (byte) (frameData[3] & 0x7F | (getBluetoothVolume() & 0x80));
     }
 
     /**
@@ -730,8 +730,8 @@ public class GuitarSetting {
 
         // Byte 12 is stored raw as connectedMode and also decoded into the two flags. Any value
         // other than 1 or 2 clears both flags.
-        stereoStatus = (frameData[12] == GuitarSetting.STEREO_CONNECTION_MODE) ? true : false;
-        monoStatus = (frameData[12] == GuitarSetting.MONO_CONNECTION_MODE) ? true : false;
+        stereoStatus = frameData[12] == GuitarSetting.STEREO_CONNECTION_MODE;
+        monoStatus = frameData[12] == GuitarSetting.MONO_CONNECTION_MODE;
 
         // These are signed comparisons, so capacities must be 0..100 and the standby mode 0..3. A
         // rejected value keeps the old one.

@@ -25,7 +25,6 @@ public class DoubleClick implements View.OnClickListener {
 
     public DoubleClick(DoubleTouchListener listener) {
         this(listener, 200);
-        clickInterval = 200;
     }
 
     @Override

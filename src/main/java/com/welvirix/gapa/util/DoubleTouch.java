@@ -22,7 +22,6 @@ public class DoubleTouch implements View.OnTouchListener {
 
     public DoubleTouch(DoubleTouchListener listener) {
         this(listener, 200);
-        clickInterval = 200;
     }
 
     @Override

@@ -745,7 +745,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         homeIbtn.setSelected(false);
         homeIbtn.setTextColor(getResources().getColor(R.color.colorTextUnselete));
 
-        selectedBtn = (Button) findViewById(selectedBtnId);
+        selectedBtn = findViewById(selectedBtnId);
         selectedBtn.setSelected(true);
         selectedBtn.setTextColor(getResources().getColor(R.color.colorTextSelete));
 
@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         if (connectStatusText.getText().equals("CONNECTED")) {
             Toast toast = Toast.makeText(this, strId, Toast.LENGTH_LONG);
             int toastViewId = Resources.getSystem().getIdentifier("message", "id", "android");
-            TextView toastText = (TextView) toast.getView().findViewById(toastViewId);
+            TextView toastText = toast.getView().findViewById(toastViewId);
             toastText.setGravity(Gravity.CENTER);
             toast.show();
         }

@@ -118,10 +118,10 @@ public class MyToneListAdapter extends RecyclerView.Adapter<MyToneListAdapter.My
         public MyToneListViewHolder(View itemView) {
             super(itemView);
 
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_item_setting_title);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_item_setting_date);
-            tvNum = (TextView) itemView.findViewById(R.id.tv_item_setting_num);
-            tvBack = (RelativeLayout) itemView.findViewById(R.id.tv_item_back);
+            tvTitle = itemView.findViewById(R.id.tv_item_setting_title);
+            tvDate = itemView.findViewById(R.id.tv_item_setting_date);
+            tvNum = itemView.findViewById(R.id.tv_item_setting_num);
+            tvBack = itemView.findViewById(R.id.tv_item_back);
 
             setScreenRatio();
             setTypeFace();

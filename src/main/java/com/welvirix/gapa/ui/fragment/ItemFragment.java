@@ -242,7 +242,7 @@ public class ItemFragment extends BaseFragment<ItemView, ItemPresenter> implemen
         // font scale.
         int textSize = (int)(54 * GapaApplication.widthRate);
 
-        volumeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize);
+        volumeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         // Runs after volumeTextParams was set, so this bottom margin of 765 replaces the earlier
         // 720.
@@ -368,11 +368,7 @@ public class ItemFragment extends BaseFragment<ItemView, ItemPresenter> implemen
         mDelayHandler.removeCallbacks(mDelayUpdateRevStateRunnable);
         mDelayHandler.postDelayed(mDelayUpdateRevStateRunnable, 250);
 
-        if (((CheckBox) view).isChecked()) {
-            presenter.updateRevbSettingAndSend(true);
-        } else {
-            presenter.updateRevbSettingAndSend(false);
-        }
+        presenter.updateRevbSettingAndSend(((CheckBox) view).isChecked());
     }
 
     @OnClick(R.id.ibtn_balance)

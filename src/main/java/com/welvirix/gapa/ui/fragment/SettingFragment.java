@@ -662,18 +662,15 @@ public class SettingFragment extends BaseFragment<SettingView, SettingPresenter>
     }
 
     private byte[] getDetailSettingData() {
-        byte[] temp = GuitarSetting.getMasterInstance().getDetailSettingFrame();
-        return temp;
+        return GuitarSetting.getMasterInstance().getDetailSettingFrame();
     }
 
     private byte[] getCH4AndPresetData() {
-        byte[] temp = GuitarSetting.getMasterInstance().getCH4AndPresetData();
-        return temp;
+        return GuitarSetting.getMasterInstance().getCH4AndPresetData();
     }
 
     private byte[] getChVolume() {
-        byte[] temp = GuitarSetting.getMasterInstance().getChVolume();
-        return temp;
+        return GuitarSetting.getMasterInstance().getChVolume();
     }
 
     /**

@@ -15,7 +15,7 @@ import com.welvirix.gapa.R;
  * Seek bar that draws its fill outward from the horizontal centre, so it suits a left/right
  * balance value.
  */
-public class BalanceSeekbar extends androidx.appcompat.widget.AppCompatSeekBar {
+public class BalanceSeekbar extends AppCompatSeekBar {
 
     private Drawable progressBg;
     private Drawable background;
@@ -59,13 +59,7 @@ public class BalanceSeekbar extends androidx.appcompat.widget.AppCompatSeekBar {
     protected synchronized void onDraw(Canvas canvas) {
 
         // 自定义画进度条的轨迹
-        int middle = getProgressDrawable().getBounds().top;
-        int bottom = getProgressDrawable().getBounds().bottom;
-        // 底色
-        int srcBgW = getProgressDrawable().getBounds().width();
-        int srcBgH = getProgressDrawable().getBounds().height();
         int width = getWidth();
-        int height = getHeight();
 
         // Track inset and height are design values scaled by the app's width and height rates, so
         // it follows screen size.
@@ -73,23 +67,22 @@ public class BalanceSeekbar extends androidx.appcompat.widget.AppCompatSeekBar {
         background.draw(canvas);
 
         // Progress from 95 to 105 snaps to exactly 100, and no fill is drawn in that frame.
-        int currPress = getProgress();
+        int progress = getProgress();
         // For example, progress 103 becomes 100, the centre value when max is 200.
-        if (currPress >= 95 && currPress <= 105) {
+        if (progress >= 95 && progress <= 105) {
             setProgress(100);
         } else {
             int mThumbRealPosition = getThumb().getBounds().centerX();
-            int mThumbRealPosition2 = getWidth();
             // The fill always spans from the thumb centre to the view's midpoint, on whichever
             // side the thumb lies.
-            if (mThumbRealPosition > mThumbRealPosition2 / 2){
-                progressBg.setBounds(mThumbRealPosition2 / 2, (int) (22 * GapaApplication.heightRate), mThumbRealPosition, (int) (22 * GapaApplication.heightRate + 20 * GapaApplication.heightRate));
+            if (mThumbRealPosition > width / 2){
+                progressBg.setBounds(width / 2, (int) (22 * GapaApplication.heightRate), mThumbRealPosition, (int) (22 * GapaApplication.heightRate + 20 * GapaApplication.heightRate));
             }
-            else if (mThumbRealPosition < mThumbRealPosition2 / 2){
-                progressBg.setBounds(mThumbRealPosition, (int) (22 * GapaApplication.heightRate), mThumbRealPosition2 / 2, (int) (22 * GapaApplication.heightRate + 20 * GapaApplication.heightRate));
+            else if (mThumbRealPosition < width / 2){
+                progressBg.setBounds(mThumbRealPosition, (int) (22 * GapaApplication.heightRate), width / 2, (int) (22 * GapaApplication.heightRate + 20 * GapaApplication.heightRate));
             }
             else{
-                progressBg.setBounds(mThumbRealPosition, (int) (22 * GapaApplication.heightRate), mThumbRealPosition2 / 2, (int) (22 * GapaApplication.heightRate + 20 * GapaApplication.heightRate));
+                progressBg.setBounds(mThumbRealPosition, (int) (22 * GapaApplication.heightRate), width / 2, (int) (22 * GapaApplication.heightRate + 20 * GapaApplication.heightRate));
             }
             progressBg.draw(canvas);
         }

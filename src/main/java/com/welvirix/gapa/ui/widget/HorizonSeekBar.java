@@ -14,7 +14,7 @@ import com.welvirix.gapa.R;
 /**
  * Seek bar whose fill grows from the left edge of the track up to the thumb.
  */
-public class HorizonSeekBar extends androidx.appcompat.widget.AppCompatSeekBar {
+public class HorizonSeekBar extends AppCompatSeekBar {
 
 	private Drawable progressBg;
     private Drawable background;
@@ -65,7 +65,6 @@ public class HorizonSeekBar extends androidx.appcompat.widget.AppCompatSeekBar {
         background.draw(canvas);
 
         int mThumbRealPosition = getThumb().getBounds().centerX();
-        int mThumbRealPositionY = getThumb().getBounds().centerY();
 
 
         // The fill's left edge matches the track's left edge, so at the minimum the fill is empty

@@ -23,8 +23,6 @@ public class NiceSpinnerAdapterWrapper extends NiceSpinnerBaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        final ListAdapter baseAdapter = this.baseAdapter;
-        int selectedIndex = this.selectedIndex;
         return baseAdapter.getItem(position);
     }
 
