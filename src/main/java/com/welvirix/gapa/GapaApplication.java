@@ -65,7 +65,7 @@ public class GapaApplication extends Application {
         //上下文传入
         context = getApplicationContext();
         //偏好打开
-        sSharedPreferences = context.getSharedPreferences(GLOBAL_PREFERENCES, 0);
+        sSharedPreferences = context.getSharedPreferences(GLOBAL_PREFERENCES, Context.MODE_PRIVATE);
 
         //初始化屏幕信息
         getScreenInformation();

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 
 import com.welvirix.gapa.GapaApplication;
 
@@ -109,8 +110,7 @@ public class BleSendHandlerThread extends HandlerThread {
     private CommunicationStatusCallback mCallback;
     
 	public BleSendHandlerThread(BleController bleController) {
-		// 10 is the background value of the Android thread priority scale.
-		super(BleSendHandlerThread.class.getSimpleName(), 10);
+		super(BleSendHandlerThread.class.getSimpleName(), Process.THREAD_PRIORITY_BACKGROUND);
 		mRunnable = new Runnable() {
 			
 			@Override
@@ -207,14 +207,14 @@ public class BleSendHandlerThread extends HandlerThread {
 	    public void onReceive(Context context, Intent intent) {
 	        final String action = intent.getAction();
 	        
-	        if ("com.example.bluetooth.le.ACTION_DATA_WRITE_SUCCESS".equals(action)) {
+	        if (BluetoothLeService.ACTION_DATA_WRITE_SUCCESS.equals(action)) {
 	        	
 	        	Bundle extras = intent.getExtras();
 	        	if(extras == null) {
 	        		return;
 	        	}
-	        	byte[] value = extras.getByteArray("com.example.bluetooth.le.EXTRA_DATA");
-	        	String uuid = extras.getString("com.example.bluetooth.le.EXTRA_UUID");
+	        	byte[] value = extras.getByteArray(BluetoothLeService.EXTRA_DATA);
+	        	String uuid = extras.getString(BluetoothLeService.EXTRA_UUID);
 	        	if(value == null || uuid == null) {
 	        		return;
 	        	}
@@ -253,7 +253,7 @@ public class BleSendHandlerThread extends HandlerThread {
 	
 	private IntentFilter makeGattUpdateIntentFilter() {
 	    final IntentFilter filter = new IntentFilter();
-	    filter.addAction("com.example.bluetooth.le.ACTION_DATA_WRITE_SUCCESS");
+	    filter.addAction(BluetoothLeService.ACTION_DATA_WRITE_SUCCESS);
 	    return filter;
 	}
 	

@@ -104,9 +104,9 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
 
     private FragmentManager fm;
 
-    final ConnectDialogFragment connectingDialog = ConnectDialogFragment.newInstance(0, null, null);
-    final ConnectDialogFragment connectFailDialog = ConnectDialogFragment.newInstance(1, null, null);
-    final ConnectDialogFragment stereoConnectFailDialog = ConnectDialogFragment.newInstance(2, null, null);
+    final ConnectDialogFragment connectingDialog = ConnectDialogFragment.newInstance(ConnectDialogFragment.DIALOG_CONNECTING, null, null);
+    final ConnectDialogFragment connectFailDialog = ConnectDialogFragment.newInstance(ConnectDialogFragment.DIALOG_CONNECTION_FAIL, null, null);
+    final ConnectDialogFragment stereoConnectFailDialog = ConnectDialogFragment.newInstance(ConnectDialogFragment.DIALOG_STEREO_CONNECT_FAIL, null, null);
 
     private ItemFragment masterItemFrag;
     private ItemFragment auxItemFrag;
@@ -188,8 +188,8 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         ButterKnife.bind(this);
         setScreenRatio();
 
-        // The "IS_DEMO" extra selects demo mode; it defaults to false when absent.
-        isDemo = getIntent().getBooleanExtra("IS_DEMO", false);
+        // The SplashActivity.IS_DEMO extra selects demo mode; it defaults to false when absent.
+        isDemo = getIntent().getBooleanExtra(SplashActivity.IS_DEMO, false);
         mLogger.debug(" is Demo : {} ", isDemo);
 
         init();
@@ -347,12 +347,12 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         mLogger.info("----- initItemFragment -----");
         if (null == masterItemFrag) {
             FragmentTransaction initItemFrag = fm.beginTransaction();
-            masterItemFrag = ItemFragment.newInstance(5, R.string.master);
-            auxItemFrag = ItemFragment.newInstance(3, R.string.aux_and_bt);
-            bluetoothItemFrag = ItemFragment.newInstance(4, R.string.bluetooth);
-            eGuitarItemFrag = ItemFragment.newInstance(2, R.string.eguitar);
-            ch2ItemFrag = ItemFragment.newInstance(1, R.string.ch2);
-            ch1ItemFrag = ItemFragment.newInstance(0, R.string.ch1);
+            masterItemFrag = ItemFragment.newInstance(ItemFragment.ITEM_MASTER, R.string.master);
+            auxItemFrag = ItemFragment.newInstance(ItemFragment.ITEM_AUX, R.string.aux_and_bt);
+            bluetoothItemFrag = ItemFragment.newInstance(ItemFragment.ITEM_BLUETOOTH, R.string.bluetooth);
+            eGuitarItemFrag = ItemFragment.newInstance(ItemFragment.ITEM_E_GUITAR, R.string.eguitar);
+            ch2ItemFrag = ItemFragment.newInstance(ItemFragment.ITEM_CH2, R.string.ch2);
+            ch1ItemFrag = ItemFragment.newInstance(ItemFragment.ITEM_CH1, R.string.ch1);
             initItemFrag.add(R.id.fl_mainactivity_item_master, masterItemFrag)
                     .add(R.id.fl_mainactivity_item_aux, auxItemFrag)
                     .add(R.id.fl_mainactivity_item_bluetooth, bluetoothItemFrag)
@@ -363,11 +363,11 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         }
 
         if (null == ch1BalanceFrag) {
-            ch1BalanceFrag = BalanceFragment.newInstance(0);
-            ch2BalanceFrag = BalanceFragment.newInstance(1);
-            eGuitarBalanceFrag = BalanceFragment.newInstance(2);
-            auxBalanceFrag = BalanceFragment.newInstance(3);
-            bluetoothBalanceFrag = BalanceFragment.newInstance(4);
+            ch1BalanceFrag = BalanceFragment.newInstance(BalanceFragment.BALANCE_CH1);
+            ch2BalanceFrag = BalanceFragment.newInstance(BalanceFragment.BALANCE_CH2);
+            eGuitarBalanceFrag = BalanceFragment.newInstance(BalanceFragment.BALANCE_GUITAR);
+            auxBalanceFrag = BalanceFragment.newInstance(BalanceFragment.BALANCE_AUX);
+            bluetoothBalanceFrag = BalanceFragment.newInstance(BalanceFragment.BALANCE_BLUETOOTH);
             karaokeFragment = new KaraokeFragment();
             modelingFragment = new ModelingFragment();
             settingPageFrag = new SettingFragment();
@@ -391,10 +391,10 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 with result 0 (RESULT_CANCELED) ends the activity. Every other result,
+        // Request code 1 with RESULT_CANCELED ends the activity. Every other result,
         // including results for other request codes, starts a BLE connect, and the super call
         // below is skipped in the cancel case.
-        if (1 == requestCode && 0 == resultCode) {
+        if (1 == requestCode && RESULT_CANCELED == resultCode) {
             this.finish();
             return;
         } else {
@@ -823,7 +823,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         String prefix = "";
         presenter.updateUI();
         int status = getTabStatus();
-        if (status > 0) {
+        if (status > TAB_OFF) {
             if (status == TAB_MASTER) {
                 prefix = "[MASTER] ";
             } else if (status == TAB_SLAVE) {

@@ -21,6 +21,7 @@ import com.jaygoo.widget.RangeSeekBar;
 import com.jaygoo.widget.VerticalRangeSeekBar;
 import com.welvirix.gapa.GapaApplication;
 import com.welvirix.gapa.R;
+import com.welvirix.gapa.bean.GuitarSetting;
 import com.welvirix.gapa.ui.presenter.ItemPresenter;
 import com.welvirix.gapa.ui.view.ItemView;
 import com.welvirix.gapa.ui.widget.VerticalSeekBar;
@@ -94,11 +95,11 @@ public class ItemFragment extends BaseFragment<ItemView, ItemPresenter> implemen
     private Runnable mDelayUpdateMuteStateRunnable = new Runnable() {
         @Override
         public void run() {
-            // A mute level of -128 is sent when the mute box is checked and 0 otherwise, together
+            // MUTE_ON (-128) is sent when the mute box is checked and MUTE_OFF otherwise, together
             // with the current volume.
             presenter.updateGuitarSettingVolume(
                     (int)volumeSeekbar.getLeftSeekBar().getProgress(),
-                    muteBtn.isChecked() ? -128 : 0);
+                    muteBtn.isChecked() ? GuitarSetting.MUTE_ON : GuitarSetting.MUTE_OFF);
             delayUpdateMuteState = false;
         }
     };
@@ -108,7 +109,7 @@ public class ItemFragment extends BaseFragment<ItemView, ItemPresenter> implemen
         public void run() {
             presenter.updateGuitarSettingVolume(
                     (int)volumeSeekbar.getLeftSeekBar().getProgress(),
-                    muteBtn.isChecked() ? -128 : 0);
+                    muteBtn.isChecked() ? GuitarSetting.MUTE_ON : GuitarSetting.MUTE_OFF);
             delayUpdateVolumeState = false;
         }
     };
@@ -287,7 +288,7 @@ public class ItemFragment extends BaseFragment<ItemView, ItemPresenter> implemen
                 if (userTouch) {
                     presenter.updateGuitarSettingVolumeAndSend(
                             (int) leftValue,
-                            muteBtn.isChecked() ? -128 : 0);
+                            muteBtn.isChecked() ? GuitarSetting.MUTE_ON : GuitarSetting.MUTE_OFF);
                 }
             }
 
@@ -354,11 +355,11 @@ public class ItemFragment extends BaseFragment<ItemView, ItemPresenter> implemen
             userTouch = false;
             presenter.updateGuitarSettingVolumeAndSend(
                     (int)volumeSeekbar.getLeftSeekBar().getProgress(),
-                    -128);
+                    GuitarSetting.MUTE_ON);
         } else {
             presenter.updateGuitarSettingVolumeAndSend(
                     (int)volumeSeekbar.getLeftSeekBar().getProgress(),
-                    0);
+                    GuitarSetting.MUTE_OFF);
         }
     }
 

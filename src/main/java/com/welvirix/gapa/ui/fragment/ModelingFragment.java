@@ -87,7 +87,7 @@ public class ModelingFragment extends BaseFragment<ModelingView, ModelingPresent
     int irNameCountTemp = 1;
     boolean isOnOffSignal = false;
 
-    final ConnectDialogFragment loadingDialog = ConnectDialogFragment.newInstance(3, null, null);
+    final ConnectDialogFragment loadingDialog = ConnectDialogFragment.newInstance(ConnectDialogFragment.DIALOG_LOADING, null, null);
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -413,15 +413,15 @@ public class ModelingFragment extends BaseFragment<ModelingView, ModelingPresent
      */
     @Override
     public int getCurrPresetType() {
-        int currPresetType = 0;
+        int currPresetType = ModelingPresenter.PRESET_OFF;
         if (tremoloBtn.isChecked()) {
-            currPresetType = 1;
+            currPresetType = ModelingPresenter.PRESET_TYPE_TREMOLO;
         }
         if (chorusBtn.isChecked()) {
-            currPresetType = 2;
+            currPresetType = ModelingPresenter.PRESET_TYPE_CHORUS;
         }
         if (flangerBtn.isChecked()) {
-            currPresetType = 3;
+            currPresetType = ModelingPresenter.PRESET_TYPE_FLANGE;
         }
         return currPresetType;
     }
@@ -539,9 +539,9 @@ public class ModelingFragment extends BaseFragment<ModelingView, ModelingPresent
                 // Turning the switch on restores the last effect stored by the effect listeners (1
                 // tremolo, 2 chorus, 3 flanger), using 1 if nothing was stored; turning it off
                 // sends type 0.
-                type = GapaApplication.getPreferences().getInt("lastPreset", 1);
+                type = GapaApplication.getPreferences().getInt("lastPreset", ModelingPresenter.PRESET_TYPE_TREMOLO);
             } else {
-                type = 0; // none
+                type = ModelingPresenter.PRESET_OFF;
             }
             presenter.updatePresetMode(type);
             presenter.updatePresetSwitchAndSend(isChecked, type);
@@ -642,11 +642,11 @@ public class ModelingFragment extends BaseFragment<ModelingView, ModelingPresent
             if (isChecked) {
                 chorusBtn.setChecked(false);
                 flangerBtn.setChecked(false);
-                presenter.updatePresetMode(1);
-                presenter.updatePresetSwitchAndSend(true, 1);
+                presenter.updatePresetMode(ModelingPresenter.PRESET_TYPE_TREMOLO);
+                presenter.updatePresetSwitchAndSend(true, ModelingPresenter.PRESET_TYPE_TREMOLO);
                 presenter.updatePresetPanel();
                 setPresetEnable(true);
-                GapaApplication.getPreferences().edit().putInt("lastPreset", 1).apply();
+                GapaApplication.getPreferences().edit().putInt("lastPreset", ModelingPresenter.PRESET_TYPE_TREMOLO).apply();
             } else {
                 // While the preset switch is turning every effect off, this flag stops the branch
                 // below from re-checking the button that was just cleared.
@@ -668,11 +668,11 @@ public class ModelingFragment extends BaseFragment<ModelingView, ModelingPresent
             if (isChecked) {
                 tremoloBtn.setChecked(false);
                 flangerBtn.setChecked(false);
-                presenter.updatePresetMode(2);
-                presenter.updatePresetSwitchAndSend(true, 2);
+                presenter.updatePresetMode(ModelingPresenter.PRESET_TYPE_CHORUS);
+                presenter.updatePresetSwitchAndSend(true, ModelingPresenter.PRESET_TYPE_CHORUS);
                 presenter.updatePresetPanel();
                 setPresetEnable(true);
-                GapaApplication.getPreferences().edit().putInt("lastPreset", 2).apply();
+                GapaApplication.getPreferences().edit().putInt("lastPreset", ModelingPresenter.PRESET_TYPE_CHORUS).apply();
             } else {
                 if (isOnOffSignal) return;
                 if (!tremoloBtn.isChecked() && !flangerBtn.isChecked()) {
@@ -689,11 +689,11 @@ public class ModelingFragment extends BaseFragment<ModelingView, ModelingPresent
             if (isChecked) {
                 chorusBtn.setChecked(false);
                 tremoloBtn.setChecked(false);
-                presenter.updatePresetMode(3);
-                presenter.updatePresetSwitchAndSend(true, 3);
+                presenter.updatePresetMode(ModelingPresenter.PRESET_TYPE_FLANGE);
+                presenter.updatePresetSwitchAndSend(true, ModelingPresenter.PRESET_TYPE_FLANGE);
                 presenter.updatePresetPanel();
                 setPresetEnable(true);
-                GapaApplication.getPreferences().edit().putInt("lastPreset", 3).apply();
+                GapaApplication.getPreferences().edit().putInt("lastPreset", ModelingPresenter.PRESET_TYPE_FLANGE).apply();
             } else {
                 if (isOnOffSignal) return;
                 if (!chorusBtn.isChecked() && !tremoloBtn.isChecked()) {

@@ -137,7 +137,7 @@ public class SettingFragment extends BaseFragment<SettingView, SettingPresenter>
     }
 
     private void showAlertDialog(String title, String alertText) {
-        SettingDialogFragment fragment = SettingDialogFragment.newInstance(0, title, alertText);
+        SettingDialogFragment fragment = SettingDialogFragment.newInstance(SettingDialogFragment.DIALOG_ALERT, title, alertText);
         fragment.show(getFragmentManager(), "ALERT");
         fragment.setOnDialogButtonClick(new SettingDialogFragment.OnDialogButtonClick() {
             @Override
@@ -250,7 +250,7 @@ public class SettingFragment extends BaseFragment<SettingView, SettingPresenter>
         // The archive is looked up when the confirmation opens, not when it is confirmed. The
         // deletion therefore uses the index of the scene selected at that moment.
         final MyToneArchiveBean myTone = adapter.getDataByPosition(adapter.getPositionSelected());
-        SettingDialogFragment deleteAlertDialog = SettingDialogFragment.newInstance(0, "Confirm delete", "Are you sure you want to permanently delete 1 scene? This cannot be undone.");
+        SettingDialogFragment deleteAlertDialog = SettingDialogFragment.newInstance(SettingDialogFragment.DIALOG_ALERT, "Confirm delete", "Are you sure you want to permanently delete 1 scene? This cannot be undone.");
         deleteAlertDialog.show(getFragmentManager(), "DELETEALERT");
         deleteAlertDialog.setOnDialogButtonClick(new SettingDialogFragment.OnDialogButtonClick() {
             @Override

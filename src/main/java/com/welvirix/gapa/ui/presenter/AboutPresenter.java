@@ -1,5 +1,6 @@
 package com.welvirix.gapa.ui.presenter;
 
+import com.welvirix.gapa.bean.GuitarSetting;
 import com.welvirix.gapa.bluetooth.BleController;
 import com.welvirix.gapa.ui.INavigator;
 import com.welvirix.gapa.ui.view.AboutView;
@@ -30,14 +31,14 @@ public class AboutPresenter extends BasePresenter<AboutView> {
             byte battery1Status = (byte) ((batteryStatus >> 4) & 0x0F);
 
             // A nibble value of 1 means the battery is not present
-            if (battery1Status == 0x01) {
+            if (battery1Status == GuitarSetting.NO_BATTERY) {
                 aboutView.updateNoBattery1();
             } else {
                 aboutView.updateBattery1CurrentCapacity(guitarSetting.getBattery1CurrentCapacity());
                 aboutView.updateBattery1MaxCapacity(guitarSetting.getBattery1MaxCapacity());
             }
 
-            if (battery2Status == 0x01) {
+            if (battery2Status == GuitarSetting.NO_BATTERY) {
                 aboutView.updateNoBattery2();
             } else {
                 aboutView.updateBattery2CurrentCapacity(guitarSetting.getBattery2CurrentCapacity());

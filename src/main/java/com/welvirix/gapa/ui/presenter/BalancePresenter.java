@@ -30,17 +30,17 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
      */
     public void updateGuitarSettingTrebleAndSend(int value) {
         switch (balanceId) {
-            case 0:
+            case BalanceFragment.BALANCE_CH1:
                 guitarSetting.setCh1Treble(value);
                 break;
-            case 1:
+            case BalanceFragment.BALANCE_CH2:
                 guitarSetting.setCh2Treble(value);
                 break;
-            case 2:
+            case BalanceFragment.BALANCE_GUITAR:
                 guitarSetting.setEguitarTreble(value);
                 break;
-            case 3:
-            case 4:
+            case BalanceFragment.BALANCE_AUX:
+            case BalanceFragment.BALANCE_BLUETOOTH:
                 guitarSetting.setAuxAndBleTreble(value);
                 sendMainSettingFrame();
                 return;
@@ -55,17 +55,17 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
      */
     public void updateGuitarSettingBalanceAndSend(int value) {
         switch (balanceId) {
-            case 0:
+            case BalanceFragment.BALANCE_CH1:
                 guitarSetting.setCh1Balance(value);
                 break;
-            case 1:
+            case BalanceFragment.BALANCE_CH2:
                 guitarSetting.setCh2Balance(value);
                 break;
-            case 2:
+            case BalanceFragment.BALANCE_GUITAR:
                 guitarSetting.setEguitarBalance(value);
                 break;
-            case 3:
-            case 4:
+            case BalanceFragment.BALANCE_AUX:
+            case BalanceFragment.BALANCE_BLUETOOTH:
             default:
                 break;
         }
@@ -78,17 +78,17 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
      */
     public void updateGuitarSettingBassAndSend(int value) {
         switch (balanceId) {
-            case 0:
+            case BalanceFragment.BALANCE_CH1:
                 guitarSetting.setCh1Bass(value);
                 break;
-            case 1:
+            case BalanceFragment.BALANCE_CH2:
                 guitarSetting.setCh2Bass(value);
                 break;
-            case 2:
+            case BalanceFragment.BALANCE_GUITAR:
                 guitarSetting.setEguitarBass(value);
                 break;
-            case 3:
-            case 4:
+            case BalanceFragment.BALANCE_AUX:
+            case BalanceFragment.BALANCE_BLUETOOTH:
                 guitarSetting.setAuxAndBleBass(value);
                 sendMainSettingFrame();
                 return;
@@ -106,17 +106,17 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
             sendMainSettingFrame();
         }
         switch (balanceId) {
-            case 0:
+            case BalanceFragment.BALANCE_CH1:
                 guitarSetting.setCh1Reverb(value);
                 break;
-            case 1:
+            case BalanceFragment.BALANCE_CH2:
                 guitarSetting.setCh2Reverb(value);
                 break;
-            case 2:
+            case BalanceFragment.BALANCE_GUITAR:
                 guitarSetting.setEguitarReverb(value);
                 break;
-            case 3:
-            case 4:
+            case BalanceFragment.BALANCE_AUX:
+            case BalanceFragment.BALANCE_BLUETOOTH:
             default:
                 break;
         }
@@ -128,15 +128,15 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
      */
     public void updateGuitarSettingFeedBackCancellationAndSend(boolean value) {
         switch (balanceId) {
-            case 0:
+            case BalanceFragment.BALANCE_CH1:
                 guitarSetting.setCh1FeedBackCancellation(value);
                 break;
-            case 1:
+            case BalanceFragment.BALANCE_CH2:
                 guitarSetting.setCh2FeedBackCancellation(value);
                 break;
-            case 2:
-            case 3:
-            case 4:
+            case BalanceFragment.BALANCE_GUITAR:
+            case BalanceFragment.BALANCE_AUX:
+            case BalanceFragment.BALANCE_BLUETOOTH:
             default:
                 break;
         }
@@ -202,14 +202,14 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
             String dspVersionStr = null;
 
             switch (balanceId) {
-                case 0:
+                case BalanceFragment.BALANCE_CH1:
                     treble = guitarSetting.getCh1Treble();
                     bass = guitarSetting.getCh1Bass();
                     reverb = guitarSetting.getCh1Reverb();
                     balance = guitarSetting.getCh1Balance();
                     // Bit 0 of the feedback cancellation byte is channel 1 and bit 1 is channel 2,
                     // so 0x03 means both are on.
-                    feedbackCancellation = (guitarSetting.getFeedBackCancellation() & 0x01) == 0x01;
+                    feedbackCancellation = (guitarSetting.getFeedBackCancellation() & GuitarSetting.CH1_FEEDBACK_CANCELLATION_ON) == GuitarSetting.CH1_FEEDBACK_CANCELLATION_ON;
 
 
                     // The four version bytes are read as characters; '0','2','5','0' gives
@@ -227,12 +227,12 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
                     // or higher.
                     feedbackEnableFlag = dspVersionNum >= 0.25f;
                     break;
-                case 1:
+                case BalanceFragment.BALANCE_CH2:
                     treble = guitarSetting.getCh2Treble();
                     bass = guitarSetting.getCh2Bass();
                     reverb = guitarSetting.getCh2Reverb();
                     balance = guitarSetting.getCh2Balance();
-                    feedbackCancellation = (guitarSetting.getFeedBackCancellation() & 0x02) == 0x02;
+                    feedbackCancellation = (guitarSetting.getFeedBackCancellation() & GuitarSetting.CH2_FEEDBACK_CANCELLATION_ON) == GuitarSetting.CH2_FEEDBACK_CANCELLATION_ON;
 
                     dspVersionStr = String.valueOf((char) guitarSetting.getDspVersionHigh()) +
                             '.' + (char) guitarSetting.getDspVersionMiddle() +
@@ -245,14 +245,14 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
                     }
                     feedbackEnableFlag = dspVersionNum >= 0.25f;
                     break;
-                case 2:
+                case BalanceFragment.BALANCE_GUITAR:
                     treble = guitarSetting.getEguitarTreble();
                     bass = guitarSetting.getEguitarBass();
                     reverb = guitarSetting.getEguitarReverb();
                     balance = guitarSetting.getEguitarBalance();
                     break;
-                case 3:
-                case 4:
+                case BalanceFragment.BALANCE_AUX:
+                case BalanceFragment.BALANCE_BLUETOOTH:
                     treble = guitarSetting.getAuxAndBleTreble();
                     bass = guitarSetting.getAuxAndBleBass();
                     break;

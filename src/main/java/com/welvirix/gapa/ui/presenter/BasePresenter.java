@@ -7,6 +7,7 @@ import com.welvirix.gapa.bluetooth.IReceiveDataHandler;
 import com.welvirix.gapa.ui.IBasePresenter;
 import com.welvirix.gapa.ui.IBaseView;
 import com.welvirix.gapa.ui.INavigator;
+import com.welvirix.gapa.ui.activity.MainActivity;
 
 /**
  * Shared base for presenters: tracks the selected device's settings and receives BLE data
@@ -30,8 +31,7 @@ public abstract class BasePresenter<V extends IBaseView> extends MvpBasePresente
      * change.
      */
     protected void initialGuitarSetting() {
-        // tab status 3 selects the slave device
-        isSlave = mNavigator.getTabStatus() == 3;
+        isSlave = mNavigator.getTabStatus() == MainActivity.TAB_SLAVE;
         // Both devices are singletons, so presenters read and write the same shared settings
         // objects.
         guitarSetting = isSlave ? GuitarSetting.getSlaveInstance() : GuitarSetting.getMasterInstance();

@@ -31,23 +31,23 @@ public class ItemPresenter extends BasePresenter<ItemView> {
     public void updateGuitarSettingVolumeAndSend(int volume, int muteBit) {
         mLogger.debug("updateGuitarSettingVolume : id : " + itemDetailId + " volume : " + volume + " isMute : " + muteBit);
         switch (itemDetailId) {
-            case 0:
+            case ItemFragment.ITEM_CH1:
                 guitarSetting.setCh1Volume(volume | muteBit);
                 break;
-            case 1:
+            case ItemFragment.ITEM_CH2:
                 guitarSetting.setCh2Volume(volume | muteBit);
                 break;
-            case 2:
+            case ItemFragment.ITEM_E_GUITAR:
                 guitarSetting.setEguitarVolume(volume | muteBit);
                 break;
             // Ids 3 and 4 both set aux and Bluetooth together here, unlike
             // updateGuitarSettingVolume().
-            case 3:
-            case 4:
+            case ItemFragment.ITEM_AUX:
+            case ItemFragment.ITEM_BLUETOOTH:
                 guitarSetting.setAuxVolume(volume | muteBit);
                 guitarSetting.setBluetoothVolume(volume | muteBit);
                 break;
-            case 5:
+            case ItemFragment.ITEM_MASTER:
                 guitarSetting.setMasterVolume(volume | muteBit);
                 break;
             default:
@@ -69,22 +69,22 @@ public class ItemPresenter extends BasePresenter<ItemView> {
     public void updateGuitarSettingVolume(int volume, int muteBit) {
         mLogger.debug("updateMute : id : " + itemDetailId + " volume : " + volume + " isMute : " + muteBit);
         switch (itemDetailId) {
-            case 0:
+            case ItemFragment.ITEM_CH1:
                 guitarSetting.setCh1Volume(volume | muteBit);
                 break;
-            case 1:
+            case ItemFragment.ITEM_CH2:
                 guitarSetting.setCh2Volume(volume | muteBit);
                 break;
-            case 2:
+            case ItemFragment.ITEM_E_GUITAR:
                 guitarSetting.setEguitarVolume(volume | muteBit);
                 break;
-            case 3:
+            case ItemFragment.ITEM_AUX:
                 guitarSetting.setAuxVolume(volume | muteBit);
                 break;
-            case 4:
+            case ItemFragment.ITEM_BLUETOOTH:
                 guitarSetting.setBluetoothVolume(volume | muteBit);
                 break;
-            case 5:
+            case ItemFragment.ITEM_MASTER:
                 guitarSetting.setMasterVolume(volume | muteBit);
                 break;
             default:
@@ -142,22 +142,22 @@ public class ItemPresenter extends BasePresenter<ItemView> {
 
             int volume = 0;
             switch (itemDetailId) {
-                case 0:
+                case ItemFragment.ITEM_CH1:
                     volume = guitarSetting.getCh1Volume();
                     break;
-                case 1:
+                case ItemFragment.ITEM_CH2:
                     volume = guitarSetting.getCh2Volume();
                     break;
-                case 2:
+                case ItemFragment.ITEM_E_GUITAR:
                     volume = guitarSetting.getEguitarVolume();
                     break;
-                case 3:
+                case ItemFragment.ITEM_AUX:
                     volume = guitarSetting.getAuxVolume();
                     break;
-                case 4:
+                case ItemFragment.ITEM_BLUETOOTH:
                     volume = guitarSetting.getBluetoothVolume();
                     break;
-                case 5:
+                case ItemFragment.ITEM_MASTER:
                     volume = guitarSetting.getMasterVolume();
                     // Only the master item shows the reverb toggle.
                     itemView.updateRevb(guitarSetting.getMasterRevb() == 0x01);
@@ -167,14 +167,10 @@ public class ItemPresenter extends BasePresenter<ItemView> {
             }
 
             // the mute flag is the sign bit of the byte-sized volume value
-            Log.d("updateMainMute:", "id:" + itemDetailId + " isMute:" + ((volume & ~0x7f) == (byte) 0x80));
-            // (byte) 0x80 is -128, so this matches only when the value is sign-extended with bit 7
-            // set; a plain int 0x80 to 0xFF would not count as muted.
-            if ((volume & ~0x7f) == (byte) 0x80) {
-                itemView.updateMute(true);
-            } else {
-                itemView.updateMute(false);
-            }
+            Log.d("updateMainMute:", "id:" + itemDetailId + " isMute:" + ((volume & ~0x7f) == GuitarSetting.MUTE_ON));
+            // MUTE_ON is the byte -128, so this matches only when the value is sign-extended with
+            // bit 7 set; a plain int 0x80 to 0xFF would not count as muted.
+            itemView.updateMute((volume & ~0x7f) == GuitarSetting.MUTE_ON);
             // The low seven bits are the volume, 0 to 127.
             itemView.updateVolume(volume & 0x7f);
         }
@@ -188,24 +184,24 @@ public class ItemPresenter extends BasePresenter<ItemView> {
 
             int levelMeter = 0;
             switch (itemDetailId) {
-                case 0:
+                case ItemFragment.ITEM_CH1:
                     levelMeter = guitarSetting.getCh1LevelMeter();
                     break;
-                case 1:
+                case ItemFragment.ITEM_CH2:
                     levelMeter = guitarSetting.getCh2LevelMeter();
                     break;
-                case 2:
+                case ItemFragment.ITEM_E_GUITAR:
                     levelMeter = guitarSetting.getEguitarLevelMeter();
                     break;
-                case 3:
+                case ItemFragment.ITEM_AUX:
                     // Id 3 shows the higher of the aux and Bluetooth meters because those inputs
                     // share one volume control.
                     levelMeter = guitarSetting.getAuxLevelMeter() < guitarSetting.getBluetoothLevelMeter() ? guitarSetting.getBluetoothLevelMeter() : guitarSetting.getAuxLevelMeter();
                     break;
-                case 4:
+                case ItemFragment.ITEM_BLUETOOTH:
                     levelMeter = guitarSetting.getBluetoothLevelMeter();
                     break;
-                case 5:
+                case ItemFragment.ITEM_MASTER:
                     levelMeter = guitarSetting.getMasterLevelMeter();
                     break;
                 default:

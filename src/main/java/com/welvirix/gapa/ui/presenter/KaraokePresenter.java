@@ -54,8 +54,8 @@ public class KaraokePresenter extends BasePresenter<KaraokeView> implements IRec
             view.updateBalance(this.guitarSetting.getBluetoothBalance());
             // Vocal cancellation packs both flags in one value: bit 0 is aux and bit 1 is
             // Bluetooth, so 3 turns both on.
-            view.updateAuxVocalCancellation((this.guitarSetting.getVocalCancellation() & 1) == 1);
-            view.updateBtVocalCancellation((this.guitarSetting.getVocalCancellation() & 2) == 2);
+            view.updateAuxVocalCancellation((this.guitarSetting.getVocalCancellation() & GuitarSetting.AUX_VOCAL_CANCELLATION_ON) == GuitarSetting.AUX_VOCAL_CANCELLATION_ON);
+            view.updateBtVocalCancellation((this.guitarSetting.getVocalCancellation() & GuitarSetting.BT_VOCAL_CANCELLATION_ON) == GuitarSetting.BT_VOCAL_CANCELLATION_ON);
         }
     }
 

@@ -40,32 +40,32 @@ public class MainPresenter extends BasePresenter<MainView> {
             // 1 means no battery, 2 to 4 show the charge level with 2 also marking charging, and 5
             // means fully charged. Any other nibble, including 0, leaves the view unchanged.
             switch (b1ChargingStatus) {
-                case 0x01:
+                case GuitarSetting.NO_BATTERY:
                     view.setMainB1HasBattery(false);
                     break;
-                case 0x02:
-                case 0x03:
-                case 0x04:
+                case GuitarSetting.BATTERY_CHARGING:
+                case GuitarSetting.BATTERY_DISCHARGE:
+                case GuitarSetting.BATTERY_DO_NOTHING:
                     view.changeMainB1Electricity(currentCapacity1);
-                    view.setMainB1IsCharging(b1ChargingStatus == 0x02);
+                    view.setMainB1IsCharging(b1ChargingStatus == GuitarSetting.BATTERY_CHARGING);
                     break;
-                case 0x05:
+                case GuitarSetting.BATTERY_CHARGING_COMPLETED:
                     view.changeMainB1Electricity(currentCapacity1);
                     view.setMainB1ChargingCompleted();
                     break;
             }
 
             switch (b2ChargingStatus) {
-                case 0x01:
+                case GuitarSetting.NO_BATTERY:
                     view.setMainB2HasBattery(false);
                     break;
-                case 0x02:
-                case 0x03:
-                case 0x04:
+                case GuitarSetting.BATTERY_CHARGING:
+                case GuitarSetting.BATTERY_DISCHARGE:
+                case GuitarSetting.BATTERY_DO_NOTHING:
                     view.changeMainB2Electricity(currentCapacity2);
-                    view.setMainB2IsCharging(b2ChargingStatus == 0x02);
+                    view.setMainB2IsCharging(b2ChargingStatus == GuitarSetting.BATTERY_CHARGING);
                     break;
-                case 0x05:
+                case GuitarSetting.BATTERY_CHARGING_COMPLETED:
                     view.changeMainB2Electricity(currentCapacity2);
                     view.setMainB2ChargingCompleted();
                     break;
@@ -96,31 +96,31 @@ public class MainPresenter extends BasePresenter<MainView> {
             byte b1ChargingStatus = (byte) ((chargingStatus >> 4) & 0x0f);
             byte b2ChargingStatus = (byte) (chargingStatus & 0x0f);
             switch (b1ChargingStatus) {
-                case 0x01:
+                case GuitarSetting.NO_BATTERY:
                     view.setMasterB1HasBattery(false);
                     break;
-                case 0x02:
-                case 0x03:
-                case 0x04:
+                case GuitarSetting.BATTERY_CHARGING:
+                case GuitarSetting.BATTERY_DISCHARGE:
+                case GuitarSetting.BATTERY_DO_NOTHING:
                     view.changeMasterB1Electricity(currentCapacity1);
-                    view.setMasterB1IsCharging(b1ChargingStatus == 0x02);
+                    view.setMasterB1IsCharging(b1ChargingStatus == GuitarSetting.BATTERY_CHARGING);
                     break;
-                case 0x05:
+                case GuitarSetting.BATTERY_CHARGING_COMPLETED:
                     view.changeMasterB1Electricity(currentCapacity1);
                     view.setMasterB1ChargingCompleted();
                     break;
             }
             switch (b2ChargingStatus) {
-                case 0x01:
+                case GuitarSetting.NO_BATTERY:
                     view.setMasterB2HasBattery(false);
                     break;
-                case 0x02:
-                case 0x03:
-                case 0x04:
+                case GuitarSetting.BATTERY_CHARGING:
+                case GuitarSetting.BATTERY_DISCHARGE:
+                case GuitarSetting.BATTERY_DO_NOTHING:
                     view.changeMasterB2Electricity(currentCapacity2);
-                    view.setMasterB2IsCharging(b2ChargingStatus == 0x02);
+                    view.setMasterB2IsCharging(b2ChargingStatus == GuitarSetting.BATTERY_CHARGING);
                     break;
-                case 0x05:
+                case GuitarSetting.BATTERY_CHARGING_COMPLETED:
                     view.changeMasterB2Electricity(currentCapacity2);
                     view.setMasterB2ChargingCompleted();
                     break;
@@ -141,32 +141,32 @@ public class MainPresenter extends BasePresenter<MainView> {
             byte b2ChargingStatus = (byte) (chargingStatus & 0x0f);
 
             switch (b1ChargingStatus) {
-                case 0x01:
+                case GuitarSetting.NO_BATTERY:
                     view.setSlaveB1HasBattery(false);
                     break;
-                case 0x02:
-                case 0x03:
-                case 0x04:
+                case GuitarSetting.BATTERY_CHARGING:
+                case GuitarSetting.BATTERY_DISCHARGE:
+                case GuitarSetting.BATTERY_DO_NOTHING:
                     view.changeSlaveB1Electricity(currentCapacity1);
-                    view.setSlaveB1IsCharging(b1ChargingStatus == 0x02);
+                    view.setSlaveB1IsCharging(b1ChargingStatus == GuitarSetting.BATTERY_CHARGING);
                     break;
-                case 0x05:
+                case GuitarSetting.BATTERY_CHARGING_COMPLETED:
                     view.changeSlaveB1Electricity(currentCapacity1);
                     view.setSlaveB1ChargingCompleted();
                     break;
             }
 
             switch (b2ChargingStatus) {
-                case 0x01:
+                case GuitarSetting.NO_BATTERY:
                     view.setSlaveB2HasBattery(false);
                     break;
-                case 0x02:
-                case 0x03:
-                case 0x04:
+                case GuitarSetting.BATTERY_CHARGING:
+                case GuitarSetting.BATTERY_DISCHARGE:
+                case GuitarSetting.BATTERY_DO_NOTHING:
                     view.changeSlaveB2Electricity(currentCapacity2);
-                    view.setSlaveB2IsCharging(b2ChargingStatus == 0x02);
+                    view.setSlaveB2IsCharging(b2ChargingStatus == GuitarSetting.BATTERY_CHARGING);
                     break;
-                case 0x05:
+                case GuitarSetting.BATTERY_CHARGING_COMPLETED:
                     view.changeSlaveB2Electricity(currentCapacity2);
                     view.setSlaveB2ChargingCompleted();
                     break;

@@ -61,7 +61,7 @@ public class ModelingPresenter extends BasePresenter<ModelingView> {
                 // to select.
                 receivedMasterIrNamesData();
             }
-            boolean irSwitch = this.guitarSetting.getIrSwitchOn() != 0;
+            boolean irSwitch = this.guitarSetting.getIrSwitchOn() != GuitarSetting.IR_SWITCH_OFF;
             view.updateIrSpinner(this.guitarSetting.getIrType());
             view.updateIrSwitch(irSwitch);
         }
@@ -85,22 +85,22 @@ public class ModelingPresenter extends BasePresenter<ModelingView> {
         if (view != null) {
             initialGuitarSetting();
             if (this.guitarSetting.getFlangeSwitch()) {
-                view.updatePresetSpinner(PRESET_TYPE_CHORUS);
+                view.updatePresetSpinner(2);
                 view.updateRate(this.guitarSetting.getFlangeRate());
                 view.updateDepth(this.guitarSetting.getFlangeDepth());
                 updatePresetMode(PRESET_TYPE_FLANGE);
             } else if (this.guitarSetting.getChorusSwitch()) {
-                view.updatePresetSpinner(PRESET_TYPE_TREMOLO);
+                view.updatePresetSpinner(1);
                 view.updateRate(this.guitarSetting.getChorusRate());
                 view.updateDepth(this.guitarSetting.getChorusDepth());
                 updatePresetMode(PRESET_TYPE_CHORUS);
             } else if (this.guitarSetting.getTremoloSwitch()) {
-                view.updatePresetSpinner(PRESET_OFF);
+                view.updatePresetSpinner(0);
                 view.updateRate(this.guitarSetting.getTremoloRate());
                 view.updateDepth(this.guitarSetting.getTremoloDepth());
                 updatePresetMode(PRESET_TYPE_TREMOLO);
             } else {
-                view.updatePresetSpinner(PRESET_TYPE_FLANGE);
+                view.updatePresetSpinner(3);
                 view.updateRate(0);
                 view.updateDepth(0);
             }
