@@ -996,8 +996,8 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     /**
-     * forward true slides forward (used for About); false uses the pop animations (used when
-     * returning to Setting).
+     * With forward true the page slides forward (used for About); otherwise the pop animations
+     * are used (when returning to Setting).
      */
     private void replaceFragmentWithAnimation(Fragment nextFragment, String tag, boolean forward) {
         FragmentTransaction ft = fm.beginTransaction();
